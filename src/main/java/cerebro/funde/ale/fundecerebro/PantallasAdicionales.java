@@ -1,0 +1,3 @@
+package cerebro.funde.ale.fundecerebro;
+
+public class PantallasAdicionales {}

@@ -1,0 +1,1109 @@
+package primavera;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.internal.view.ContextThemeWrapper;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import cerebro.funde.ale.fundecerebro.Circulo;
+import cerebro.funde.ale.fundecerebro.SplashActivity;
+import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+
+import com.quartzapp.fundecerebro.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class NivelP1 extends Activity {
+
+    private MyView.MyThread thread;
+    private Paint estiloTexto = new Paint();
+    private Paint estiloTexto2 = new Paint();
+    private int pause = 0;
+    int juegoCompleto = 0;
+    int nosese = 0;
+    SharedPreferences sharedpreferences;
+    public static final String MyPREFERENCES = "FundeCerebro";
+    public static final String Estacion = "primavera";
+    public static final String VidaEstacion = "inviernovida";
+    public static final String VidaEstacionAnterior = "otonovida";
+
+    boolean primeraEjecucion = true;
+    public static Vibrator v;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(new MyView(this));
+        v = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+
+    }
+
+    public class MyView extends SurfaceView implements SurfaceHolder.Callback {
+        int width, height;
+        int prueba = 48;
+        int prueba2 = 0;
+
+        int puntos = 0;
+
+        int time = 1;
+        int salir = 0;
+        int control = 1;
+        int i, contador = 1;
+        int indice;
+        int valores = 0;
+        int valores2 = 0;
+        int vidas = 3;
+        int game = 0;
+        int idas = 1;
+        int vuelta = 0;
+
+        int[] vec = new int[12];
+        int[] vec1 = new int[12];
+
+        float valorY = 0;
+
+        int tiempoGeneral = 3 ;
+        int j;
+        int band = 0;
+        int k;
+        private Bitmap rectangulo = null;
+        private Bitmap tablero = null;
+        private Bitmap Bvida;
+        private Bitmap Bnivel;
+        private Bitmap Bpuntos;
+        private Bitmap Bpuntos2;
+        private Bitmap Binvierno;
+        private Bitmap BlInvierno;
+        private Bitmap Bcuadro;
+        private Bitmap Bcuadro2;
+        private Bitmap BtnJugar;
+        private Bitmap BtnSalir;
+        int adicional = 0;
+        int primeraVez = 1;
+
+        Paint pincel1;
+        private Bitmap fondo;
+        private Bitmap fondoFinal;
+        int idExplosion;
+        private SoundPool sp;
+
+        ArrayList<Integer> adicionales;
+        private Bitmap bitmap;
+        private Circulo[] circulo;
+        private Bitmap exp1;
+        private Bitmap exp2;
+        private Bitmap b1;
+        private Bitmap b2;
+        private Bitmap b3;
+
+
+        public MyView(Context context) {
+            super(context);
+            getHolder().addCallback(this);
+            thread = new MyThread(getHolder(), this);
+            sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            if (sharedpreferences.getString(VidaEstacionAnterior,"").equals("1")) {
+                vidas++;
+            }
+            if (sharedpreferences.getString(VidaEstacion,"").equals("1")) {
+                vidas++;
+            }
+            Display display = getWindowManager().getDefaultDisplay();
+            int width = display.getWidth();
+            int height = display.getHeight();
+
+            sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+            idExplosion = sp.load(context, R.raw.explosion, 0);
+
+            pincel1 = new Paint();
+
+            adicionales = new ArrayList<Integer>();
+            circulo = new Circulo[14];
+            fondo = BitmapFactory.decodeResource(getResources(), R.drawable.primavera);
+            if (width < 420) {
+                fondo = Bitmap.createScaledBitmap(fondo, width, height - 90, true);
+            } else {
+                fondo = Bitmap.createScaledBitmap(fondo, width, height - 180, true);
+            }
+            fondoFinal = Bitmap.createScaledBitmap(fondo, width, height, true);
+
+            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.esfera);
+
+            exp1 = BitmapFactory.decodeResource(getResources(), R.mipmap.exp2);
+            exp2 = BitmapFactory.decodeResource(getResources(), R.mipmap.exp3);
+
+            int salir1 ;
+            int aux ;
+            int valorPrueba ;
+            for (int idx = 0 ; idx < 12 ; idx++) {
+                salir1 = 0 ;
+                while (salir1 == 0) {
+                    aux = 0 ;
+                    valorPrueba = (int) (Math.random() * 75);
+                    for (int idx2 = 0 ; idx2 < 12 ; idx2++) {
+                        if (valorPrueba == vec[idx2]) {
+                            aux++ ;
+                        }
+                    }
+                    if (aux == 0) {
+                        salir1 = 1 ;
+                    }
+                    vec[idx] = valorPrueba ;
+                }
+            }
+
+
+            circulo[0] = new Circulo(bitmap, -100, -100, 8,8, vec[0]);
+            circulo[1] = new Circulo(bitmap, -100, -100, 8,8, vec[1]);
+            circulo[2] = new Circulo(bitmap, -100, -100, 8,8, vec[2]);
+            circulo[3] = new Circulo(bitmap, -100, -100, 8,8, vec[3]);
+            circulo[4] = new Circulo(bitmap, -100, -100,8,8, vec[4]);
+            circulo[5] = new Circulo(bitmap, -100, -100, 8,8, vec[5]);
+            circulo[6] = new Circulo(bitmap, -100, -100, 8,8, vec[6]);
+            circulo[7] = new Circulo(bitmap, -100, -100, 8,8, vec[7]);
+            circulo[8] = new Circulo(bitmap, -100, -100, 8,8, vec[8]);
+            circulo[9] = new Circulo(bitmap, -100, -100, 8,8, vec[9]);
+            circulo[10] = new Circulo(bitmap, -100, -100, 8,8, vec[10]);
+            circulo[11] = new Circulo(bitmap, -100, -100, 8,8, vec[11]);
+            circulo[12] = new Circulo(bitmap, -100, -100, 8,8, -1);
+            circulo[13] = new Circulo(bitmap, -100, -100,8,8, -1);
+
+            Arrays.sort(vec);
+
+
+
+            TimerTask timerTask = new TimerTask() {
+                @Override
+                public void run() {
+
+                    if (pause == 2) {
+                        surfaceCreated(getHolder());
+                        pause = 0;
+                    }
+
+                    if (game != 1 && pause != 1) {
+                        if (prueba > 0 && pause != 1)
+                            prueba--;
+                        prueba2++;
+                        time++;
+                        if (prueba2 > 8) {
+                            prueba2 = 0;
+                            salir = 1;
+                        }
+
+                        if (prueba == 0) { //When prueba is 0, meaning that the player have lost
+                            game = 1;
+                        }
+                    }
+                }
+            };
+
+            Timer ti = new Timer();
+            ti.scheduleAtFixedRate(timerTask, 0, 1000);
+
+        }
+        public void Draw(Canvas Canvas) {
+            if (primeraVez == 1) {
+
+                for (int i = 0; i < 14; i++) {
+                    int bandAux;
+                    int banderaTotal = 0;
+                    while (banderaTotal == 0) {
+                        bandAux = 0;
+                        int pos_x = (int) (Math.random() * (width - bitmap.getWidth())) ;
+                        int pos_y ;
+                        int heightAux ;
+                        if (height <= 420) {
+                            pos_y = (int) (Math.random() * (height - 100));
+                            heightAux = 100; //this is for the bottom down
+                        } else {
+                            pos_y = (int) (Math.random() * (height - 280));
+                            heightAux = 280; //this is for the bottom down
+                        }
+                        if (pos_x <= 80) {
+                            pos_x = 80;
+                        }
+                        if (pos_y <= 80) {
+                            pos_y = 80;
+                        }
+                        if (pos_y <= width && pos_y >= height - heightAux - 50) {
+                            pos_y = height - heightAux - 50;
+                        }
+                        if (pos_x <= width && pos_x >= width - 50) {
+                            pos_x = width - 50;
+                        }
+
+                        //Verifying that there are no collisions between the spheres
+                        for (indice = 0; indice < 14; indice++) {
+                            if (indice != i) {
+                                if ((bitmap.getWidth() + pos_x) >= circulo[indice].getPosx() && (bitmap.getWidth() + pos_x) <= (circulo[indice].getPosx() + bitmap.getWidth() + bitmap.getWidth())
+                                        && (bitmap.getHeight() + pos_y) >= circulo[indice].getPosy() && (bitmap.getHeight() + pos_y) <= (circulo[indice].getPosy() + bitmap.getHeight() + bitmap.getHeight())) {
+                                    bandAux++;
+                                }
+                            }
+                        }
+                        if (bandAux == 0) {
+                            banderaTotal = 1;
+                            circulo[i].setPosx(pos_x);
+                            circulo[i].setPosy(pos_y);
+                            //Generating a random direction for every circle
+                            int aleatorio = (int) (Math.random() * 3);
+                            if (aleatorio == 0) {
+                                circulo[i].velocidad_x = circulo[i].velocidad_x * -1;
+                                circulo[i].velocidad_y = circulo[i].velocidad_y * -1;
+                            } else if (aleatorio == 1) {
+                                circulo[i].velocidad_x = circulo[i].velocidad_x * -1;
+                            } else if (aleatorio == 2) {
+                                circulo[i].velocidad_y = circulo[i].velocidad_y * -1;
+                            }
+                        }
+                    }
+                }
+                primeraVez = 0;
+                prueba = 48;
+
+
+            }
+
+            setEstiloTexto();
+            Canvas.drawBitmap(fondo, 0, 0, null);
+
+            if (puntos == 16) {
+                game = 1;
+            }
+
+            setEstiloTexto();
+
+            if (game == 0) {
+                if (salir == 1) {
+                    for (i =  0; i < 14; i++) {
+                        if (valores != 12) {
+                            if (circulo[i].valor == vec[valores]) {
+                                circulo[i].status = 3 ;
+                                contador++;
+                                v.vibrate(300);
+                                vidas--;
+                                valores++;
+                                adicionales.add(Integer.valueOf(vec[11] + idas)) ;
+                                idas++;
+                                if (vidas <= 0) {
+                                    game = 1;
+                                }
+                                control++;
+                                salir = 0;
+                                break;
+                            }
+                        } else {
+                            if (adicionales.size() != 0 && circulo[i].valor == adicionales.get(valores2)) {
+                                circulo[i].status = 3 ;
+                                valores2++;
+                                contador++;
+                                vidas--;
+                                v.vibrate(300);
+                                adicionales.add(Integer.valueOf(vec[11] + idas)) ;
+                                idas++;
+                                if (vidas <= 0) {
+                                game = 1 ;
+                                }
+                                control++;
+                                salir = 0;
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                for (i = 0; i < 14; i++) {
+                    int pos_x = circulo[i].getPosx();
+                    int pos_y = circulo[i].getPosy();
+
+                    if (width < 500) {
+
+                        if (circulo[i].getVelocidadx() < 0) {
+                            circulo[i].setVelocidadx(-4);
+                        }
+                        else {
+                            circulo[i].setVelocidadx(4);
+                        }
+                        if (circulo[i].getVelocidady() < 0) {
+                            circulo[i].setVelocidady(-4);
+                        }
+                        else {
+                            circulo[i].setVelocidady(4);
+                        }
+                    } else {
+                        if (circulo[i].getVelocidadx() < 0) {
+                            circulo[i].setVelocidadx(-6);
+                        }
+                        else {
+                            circulo[i].setVelocidadx(6);
+                        }
+                        if (circulo[i].getVelocidady() < 0) {
+                            circulo[i].setVelocidady(-6);
+                        }
+                        else {
+                            circulo[i].setVelocidady(6);
+                        }
+                    }
+
+                    if (circulo[i].status == 3) {
+                        if (circulo[i].getVelocidadx() < 0) {
+                            circulo[i].setVelocidadx(-20);
+
+                        }
+                        else {
+                            circulo[i].setVelocidadx(20);
+                        }
+                        if (circulo[i].getVelocidady() < 0) {
+                            circulo[i].setVelocidady(-20);
+                        }
+                        else {
+                            circulo[i].setVelocidady(20);
+                        }
+                    }
+
+                    int v_x = circulo[i].getVelocidadx();
+                    int v_y = circulo[i].getVelocidady();
+
+                    Bitmap bit = circulo[i].bitmap;
+                    band = 0;
+                    //Verifying if there is any collision between circles when moving
+                    if (circulo[i].status == 0 || circulo[i].status == 1) {
+                        for (indice = 0; indice < 14; indice++) {
+                            if ((indice != i) && (circulo[indice].status != 3)) {
+                                if (((pos_x + v_x) + bitmap.getWidth()) >= circulo[indice].getPosx()
+                                        && ((pos_x + v_x) + bitmap.getWidth()) <= (circulo[indice].getPosx() + bitmap.getWidth() + bitmap.getWidth())
+                                        && ((pos_y + v_y) + bitmap.getHeight()) >= circulo[indice].getPosy() && ((pos_y + v_y) + bitmap.getHeight()) <= (circulo[indice].getPosy() + bitmap.getHeight() + bitmap.getHeight())) {
+
+                                    double rand = Math.random() * 2;
+                                    double azar = Math.random() * 1;
+                                    if (Math.round(rand) == 0) {
+                                        circulo[indice].setVelocidadx(circulo[indice].getVelocidadx() * -1);
+                                    } else if (Math.round(rand) == 1)
+                                        circulo[indice].setVelocidady(circulo[indice].getVelocidady() * -1);
+                                    else {
+                                        circulo[indice].setVelocidadx(circulo[indice].getVelocidadx() * -1);
+                                        circulo[indice].setVelocidady(circulo[indice].getVelocidady() * -1);
+                                    }
+                                    band++;
+                                }
+                            }
+                        }
+                        if (band >= 1) {
+                            v_x = -v_x;
+                            v_y = -v_y;
+                        }
+
+                        if (pos_x + v_x + bitmap.getWidth() / 2 > width || pos_x + v_x - bitmap.getWidth() / 2 < 0) {
+                            v_x = -v_x;
+                        }
+                        if (width <= 420) {
+                            if (bitmap.getHeight() / 2 + pos_y >= (height - 100) || pos_y - bitmap.getHeight() / 2 < 0) {
+                                v_y = -v_y;
+                            }
+                        } else {
+                            if (bitmap.getHeight() / 2 + pos_y >= (height - 200) || pos_y - bitmap.getHeight() / 2 < 0) {
+                                v_y = -v_y;
+                            }
+                        }
+                    }
+
+                    if (circulo[i].status != 2) {
+                        pos_x += v_x;
+                        pos_y += v_y;
+                    }
+
+                    if (pos_x < 0 || pos_x > width || pos_y < 0 || pos_y > height) {
+                        if (circulo[i].getExplosion() == 0) {
+                            circulo[i].status = 0;
+                            int bandAux;
+                            int banderaTotal = 0;
+                            while (banderaTotal == 0) {
+                                bandAux = 0;
+
+                                pos_x = (int) (Math.random() * (width - bitmap.getWidth()));
+                                int heightAux;
+                                if (height <= 420) {
+                                    pos_y = (int) (Math.random() * (height - 100));
+                                    heightAux = 100; //this is for the bottom down
+                                } else {
+                                    pos_y = (int) (Math.random() * (height - 280));
+                                    heightAux = 280; //this is for the bottom down
+                                }
+
+                                if (pos_x <= 80) {
+                                    pos_x = 80;
+                                }
+                                if (pos_y <= 80) {
+                                    pos_y = 80;
+                                }
+                                if (pos_y <= width && pos_y >= height - heightAux - 50) {
+                                    pos_y = height - heightAux - 50;
+                                }
+                                if (pos_x <= width && pos_x >= width - 50) {
+                                    pos_x = width - 50;
+                                }
+
+                                //Verifying that there are no collisions between the spheres
+                                for (indice = 0; indice < 14; indice++) {
+                                    if (indice != i) {
+                                        if ((bitmap.getWidth() + pos_x) >= circulo[indice].getPosx() && (bitmap.getWidth() + pos_x) <= (circulo[indice].getPosx() + bitmap.getWidth() + bitmap.getWidth())
+                                                && (bitmap.getHeight() + pos_y) >= circulo[indice].getPosy() && (bitmap.getHeight() + pos_y) <= (circulo[indice].getPosy() + bitmap.getHeight() + bitmap.getHeight())) {
+                                            bandAux++;
+                                        }
+                                    }
+                                }
+                                if (bandAux == 0) {
+                                    banderaTotal = 1;
+                                    circulo[i].setPosx(pos_x);
+                                    circulo[i].setPosy(pos_y);
+                                    //Generating a random direction for every circle
+                                    if ((int) (Math.random() * 2) == 1) {
+                                        circulo[i].velocidad_x = circulo[i].velocidad_x * -1;
+                                        circulo[i].velocidad_y = circulo[i].velocidad_y * -1;
+                                    }
+                                    int aux ;
+                                    aux = adicionales.get(vuelta);
+                                    circulo[i].valor = aux ;
+                                    vuelta++;
+                                }
+                            }
+                        }
+                    }
+                    if (circulo[i].getExplosion() == 1) {
+                        circulo[i].bitmap = exp1;
+                        circulo[i].setExplosion(2);
+
+                    } else if (circulo[i].getExplosion() == 2) {
+                        circulo[i].bitmap = exp2;
+                        circulo[i].setExplosion(4);
+
+                    } else if (circulo[i].getExplosion() == 4){
+                        if (adicional < 4) {
+                            pos_x = -100; // They are eliminated
+                            pos_y = -100;
+                            circulo[i].status = 0;
+                            circulo[i].explosion = 0;
+                            circulo[i].bitmap = bitmap;
+                            int bandAux;
+                            int banderaTotal = 0;
+                            while (banderaTotal == 0) {
+                                bandAux = 0;
+                                pos_x = (int) (Math.random() * (width - bitmap.getWidth()));
+                                int heightAux;
+                                if (height <= 420) {
+                                    pos_y = (int) (Math.random() * (height - 100));
+                                    heightAux = 100; //this is for the bottom down
+                                } else {
+                                    pos_y = (int) (Math.random() * (height - 280));
+                                    heightAux = 280; //this is for the bottom down
+
+                                }
+                                if (pos_x <= 80) {
+                                    pos_x = 80;
+                                }
+                                if (pos_y <= 80) {
+                                    pos_y = 80;
+                                }
+                                if (pos_y <= width && pos_y >= height - heightAux - 50) {
+                                    pos_y = height - heightAux - 50;
+                                }
+                                if (pos_x <= width && pos_x >= width - 50) {
+                                    pos_x = width - 50;
+                                }
+                                //Verifying that there are no collisions between the spheres
+                                for (indice = 0; indice < 14; indice++) {
+                                    if (indice != i) {
+                                        if ((bitmap.getWidth() + pos_x) >= circulo[indice].getPosx()
+                                                && (bitmap.getWidth() + pos_x) <= (circulo[indice].getPosx() + bitmap.getWidth() + bitmap.getWidth())
+                                                && (bitmap.getHeight() + pos_y) >= circulo[indice].getPosy()
+                                                && (bitmap.getHeight() + pos_y) <= (circulo[indice].getPosy() + bitmap.getHeight() + bitmap.getHeight())) {
+                                            bandAux++;
+                                        }
+                                    }
+                                }
+                                if (bandAux == 0) {
+                                    banderaTotal = 1;
+                                    circulo[i].setPosx(pos_x);
+                                    circulo[i].setPosy(pos_y);
+                                    //Generating a random direction for every circle
+                                    if ((int) (Math.random() * 2) == 1) {
+                                        circulo[i].velocidad_x = circulo[i].velocidad_x * -1;
+                                        circulo[i].velocidad_y = circulo[i].velocidad_y * -1;
+                                    }
+                                    adicionales.add(Integer.valueOf(vec[11] + idas));
+                                    circulo[i].valor = adicionales.get(vuelta);
+
+                                    vuelta++;
+                                    idas++;
+                                    adicional++ ;
+                                }
+                            }
+                        } else {
+                            pos_x = -100 ;
+                            pos_y = -100 ;
+                        }
+                    }
+                    pincel1.setARGB(252, 252, 201, 78);
+                    if (width <= 420) {
+                        if (tablero == null) {
+                            tablero = BitmapFactory.decodeResource(getResources(), R.drawable.tablero);
+                            rectangulo = BitmapFactory.decodeResource(getResources(), R.drawable.rectangulo_tablero);
+                            Bvida = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_corazon);
+                            Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
+                            Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
+                            Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
+                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+                            BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
+                            BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
+
+                            tablero = Bitmap.createScaledBitmap(tablero, Canvas.getWidth(), 100, true);
+                            rectangulo = Bitmap.createScaledBitmap(rectangulo, Canvas.getWidth() - 41, 26, true);
+                            Bvida = Bitmap.createScaledBitmap(Bvida, 30, 30, true);
+                            Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
+                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
+                            Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
+                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
+                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+                            BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
+                            BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
+
+
+                        }
+                        estiloTexto.setTextSize(14);
+                        Canvas.drawBitmap(tablero, 0, height - 100, null);
+                        int auxAncho = ((width / 2) - 20) - (Bpuntos.getWidth() + 3);
+                        int auxAncho2 = auxAncho / 48;
+                        Canvas.drawBitmap(rectangulo, 20, height - 60, null);
+                        Canvas.drawRect(Bpuntos.getWidth() + 3, height - 34, (width / 2 - 20) - (time * auxAncho2), height - 60, pincel1);
+                        Canvas.drawBitmap(Bpuntos, 10, height - 62, null);
+                        Canvas.drawBitmap(Bvida, width - 45, height - 62, null);
+                        Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 85, null);
+                        Canvas.drawBitmap(Binvierno, (width / 2) - 20, height - 68, null);
+                        Canvas.drawBitmap(BlInvierno, (width / 2) - 22, height - 16, null);
+
+                        estiloTexto.setARGB(252, 252, 201, 78);
+                        Canvas.drawText(puntos + " / 16", width - 45 - 50, height - 42, estiloTexto);
+
+
+                        estiloTexto.setColor(Color.WHITE);
+                        estiloTexto.setTextSize(12);
+                        Canvas.drawText("" + vidas, width - 45 + Bvida.getWidth() / 2 - 3, height - 42, estiloTexto);
+                        estiloTexto.setColor(Color.BLACK);
+                        estiloTexto.setTextSize(14);
+                        Canvas.drawText("0" + prueba, 60, height - 42, estiloTexto);
+
+                        estiloTexto.setColor(Color.WHITE);
+
+                        Canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
+                        estiloTexto.setTextSize(14);
+                        if (circulo[i].valor == -1) {
+                            Canvas.drawText("X", pos_x + bitmap.getWidth() / 8 - 10, pos_y + bitmap.getHeight() / 8 + 3, estiloTexto);
+                        }
+                        else {
+                            Canvas.drawText("" + circulo[i].valor, pos_x + bitmap.getWidth() / 8 - 10, pos_y + bitmap.getHeight() / 8 + 3, estiloTexto);
+                        }
+                    } else {
+                        if (tablero == null) {
+                            tablero = BitmapFactory.decodeResource(getResources(), R.drawable.tablero);
+                            rectangulo = BitmapFactory.decodeResource(getResources(), R.drawable.rectangulo_tablero);
+                            Bvida = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_corazon);
+                            Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
+                            Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
+                            Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
+                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+                            BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
+                            BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
+
+                            tablero = Bitmap.createScaledBitmap(tablero, Canvas.getWidth(), 200, true);
+                            rectangulo = Bitmap.createScaledBitmap(rectangulo, Canvas.getWidth() - 40, 50, true);
+                            Bvida = Bitmap.createScaledBitmap(Bvida, 80, 80, true);
+                            Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
+                            Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
+                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
+                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
+                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+                            BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
+                            BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
+                        }
+                        Canvas.drawBitmap(tablero, 0, height - 200, null);
+                        Canvas.drawBitmap(rectangulo, 20, height - 100, null);
+                        int auxAncho = ((width / 2) - 40) - (Bpuntos.getWidth() + 7 - 2);
+                        int auxAncho2 = auxAncho / 48;
+                        Canvas.drawRect(Bpuntos.getWidth() + 7 - 2, height - 100, (width / 2 - 40) - (time * auxAncho2), height - 50, pincel1);
+                        Canvas.drawBitmap(Bpuntos, 12, height - 115, null);
+                        estiloTexto.setColor(Color.BLACK);
+                        Canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+                        Canvas.drawBitmap(Bvida, width - 90, height - 115, null);
+                        Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
+                        Canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);
+                        Canvas.drawBitmap(BlInvierno, (width / 2) - 25, height - 25, null);
+                        estiloTexto.setARGB(252, 252, 201, 78);
+                        estiloTexto.setTextSize(22);
+                        Canvas.drawText("" + vidas, width - 90 + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
+                        estiloTexto.setTextSize(26);
+                        if (width < 500) {
+                            Canvas.drawText(puntos + " / 16", width - 100 - 70, height - 60, estiloTexto);
+                        } else {
+                            Canvas.drawText(puntos + " / 16", width - 90 - 90, height - 60, estiloTexto);
+                        }
+                        estiloTexto.setColor(Color.WHITE);
+
+                        Canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
+                        estiloTexto.setTextSize(26);
+                        if (circulo[i].valor == -1) {
+                            Canvas.drawText("X", pos_x + bitmap.getWidth() / 8 - 20, pos_y + bitmap.getHeight() / 8 + 5, estiloTexto);
+                        }
+                        else {
+                            Canvas.drawText("" + circulo[i].valor, pos_x + bitmap.getWidth() / 8 - 20, pos_y + bitmap.getHeight() / 8 + 5, estiloTexto);
+                        }
+                    }
+                    circulo[i].setVelocidadx(v_x);
+                    circulo[i].setVelocidady(v_y);
+                    circulo[i].setPosx(pos_x);
+                    circulo[i].setPosy(pos_y);
+
+                    estiloTexto.setTextSize(30);
+
+
+                }
+            } else {
+                Canvas.drawBitmap(fondoFinal, 0, 0, null);
+                if (Bcuadro == null) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inScaled = false;
+                    Bcuadro = BitmapFactory.decodeResource(getResources(), R.drawable.ganaste_fondo, options);
+                    Bcuadro2 = BitmapFactory.decodeResource(getResources(), R.drawable.perdiste_fondo, options);
+                    if (width <= 420) {
+                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 60, true);
+                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 60, true);
+                    } else {
+                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 120, true);
+                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 120, true);
+
+                    }
+
+                }
+
+
+
+                int alturaCuadro = (height - Bcuadro.getHeight())/2;
+                int der = (width - Bcuadro.getWidth())/2;
+
+
+
+                estiloTexto.setARGB(255, 255, 255, 255);
+                if (width < 500) {
+                    estiloTexto.setTextSize(18);
+                } else {
+                    estiloTexto.setTextSize(50);
+                }
+
+                float alturaTexto = alturaCuadro + (estiloTexto.descent() + Math.abs(estiloTexto.ascent()))+(estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
+
+
+
+                if (vidas != 0) {
+                    if (puntos >= 16 && prueba >= 30) {
+                        Canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
+                        Canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
+                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        Canvas.drawBitmap(Bpuntos, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+
+                    } else if (puntos >= 16 && prueba >= 20 && prueba < 30) {
+                        Canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
+                        Canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
+                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+
+                    } else if (puntos >= 16 && prueba >= 10 && prueba < 20) {
+                            Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                            Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
+                            Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                            Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                            Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+                        }
+                    else if (puntos >= 16 && prueba < 10){
+                        Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                        Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
+                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+
+                    }
+                    else {
+                        Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                        Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
+                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+                        prueba = 0;
+                    }
+                } else {
+                    prueba = 0;
+                    Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                    Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*4/2, alturaTexto, estiloTexto);
+                    Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                    Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                    Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+
+                }
+
+                valorY = estiloTexto.descent() + alturaTexto + Bpuntos.getHeight() + estiloTexto.descent() * 4;
+                float alturaPuntos = estiloTexto.descent() + alturaTexto + Bpuntos.getHeight() + estiloTexto.descent() * 5;
+                float alturaBoton = estiloTexto.descent() + alturaTexto + Bpuntos.getHeight() + estiloTexto.descent() * 8 + BtnSalir.getHeight();
+                if (width < 500) {
+                    estiloTexto.setTextSize(12);
+
+                } else {
+                    estiloTexto.setTextSize(30);
+                }
+                estiloTexto.setARGB(255, 255, 255, 255);
+
+                Canvas.drawText("0" + prueba + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
+                estiloTexto.setARGB(254, 254, 186, 15);
+                if (prueba < 20) {
+                    Canvas.drawBitmap(BtnJugar, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())), null );
+                    Canvas.drawText("Repetir", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
+
+                } else {
+                    Canvas.drawBitmap(BtnSalir, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent()*2 + Math.abs(estiloTexto.ascent())), null );
+                    Canvas.drawText("Nivel 2", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
+
+                }
+
+
+                thread.setRunning(false);
+                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelP1.this, "fundecerebro", null, 1);
+                SQLiteDatabase bd2 = bd.getWritableDatabase();
+                ContentValues registro = new ContentValues();
+
+                int puntuacion = 0;
+                Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 3 and nivel = 1",null);
+                if (fila3.moveToNext()) {
+                    puntuacion = fila3.getInt(2);
+                }
+                if (puntuacion < prueba) {
+                    bd2.execSQL("Delete from mundo where mundo = 3 and nivel = 1");
+                    registro.put("mundo", "3");
+                    registro.put("nivel", "1");
+                    registro.put("puntuacion", "" + prueba);
+                    bd2.insert("mundo", null, registro);
+                }
+
+                bd2.close();
+
+            }
+
+        }
+
+
+        public void playSound(int sound_id) {
+            sp.play(sound_id, 1, 1, 1, 0, 1);
+        }
+
+
+        public boolean onTouchEvent(MotionEvent event) {
+            boolean eventFound = false;
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                int x = (int)event.getX();
+                int y = (int)event.getY();
+                if (game == 0) {
+                    for (int i = 0; i < 14; i++) {
+                        int pos_x = circulo[i].getPosx();
+                        int pos_y = circulo[i].getPosy();
+                        int v_x = circulo[i].getVelocidadx();
+                        int v_y = circulo[i].getVelocidady();
+                        Bitmap bitmap = circulo[i].bitmap;
+                        if (x > pos_x - this.bitmap.getWidth()/2 && x < pos_x + this.bitmap.getWidth()/2 && y > pos_y - this.bitmap.getHeight()/2 && y < pos_y + this.bitmap.getHeight()/2) {
+                            if (valores != 12) {
+                                if (circulo[i].valor == vec[valores]) {
+                                    playSound(idExplosion);
+                                    valores++;
+                                    puntos++;
+                                    contador++;
+                                    prueba2 = 0;
+                                    Bitmap bit = exp1;
+                                    circulo[i].setExplosion(1);
+                                    circulo[i].bitmap = bit;
+                                    circulo[i].status = 2;
+                                    circulo[i].valor = 0;
+                                    return true;
+                                }
+                                else {
+                                    if (circulo[i].valor != vec[valores]) {
+                                        MediaPlayer mp1 = MediaPlayer.create(NivelP1.this ,R.raw.wrong);
+                                        mp1.start();
+                                        v.vibrate(300);
+                                        if (vidas - 1 <= 0) {
+                                            game = 1;
+                                            return true;
+                                        }
+                                        vidas--;
+                                        return true;
+                                    }
+                                }
+                            } else {
+                                if (circulo[i].valor == adicionales.get(valores2)) {
+                                    playSound(idExplosion);
+                                    valores2++;
+                                    puntos++;
+                                    contador++;
+                                    Bitmap bit = exp1;
+                                    circulo[i].setExplosion(1);
+                                    circulo[i].bitmap = bit;
+                                    circulo[i].status = 2;
+                                    circulo[i].valor = 0;
+                                    return true;
+                                }
+                                else {
+                                    if (circulo[i].valor != adicionales.get(valores2)) {
+                                        MediaPlayer mp1 = MediaPlayer.create(NivelP1.this ,R.raw.wrong);
+                                        mp1.start();
+                                        v.vibrate(300);
+                                        if (vidas - 1 <= 0) {
+                                            game = 1;
+                                            return true;
+                                        }
+                                        vidas--;
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    if (prueba > 20) {
+                        if (x >= (width/2) - (BtnSalir.getWidth()/2) && x <= (width/2) + (BtnSalir.getWidth()/2) && y >= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) && y <= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
+                            eventFound = true;
+                            thread.setRunning(false);
+                            reciCles();
+                            finish();
+                            Intent intent = new Intent(NivelP1.this, SplashActivity.class);
+                            intent.putExtra("mundo", "3");
+                            intent.putExtra("nivel", "2");
+                            startActivity(intent);
+                        }
+
+                    } else {
+                        if (x >= (width/2) - (BtnSalir.getWidth()/2) && x <= (width/2) + (BtnSalir.getWidth()/2) && y >= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) && y <= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
+                            eventFound = true;
+                            thread.setRunning(false);
+                            reciCles();
+                            finish();
+                            reciCles();
+                            finish();
+                            Intent intent = new Intent(NivelP1.this, NivelP1.class);
+                            startActivity(intent);
+                        }
+
+                    }
+                }
+            }
+            return eventFound;
+
+        }
+
+        public void reciCles() {
+            bitmap.recycle() ;
+
+            rectangulo.recycle() ;
+            fondo.recycle();
+            tablero.recycle();
+            Bvida.recycle();
+            Bnivel.recycle();
+            Bpuntos.recycle();
+            Binvierno.recycle();
+            BlInvierno.recycle();
+            Bcuadro.recycle();
+            BtnJugar.recycle();
+            BtnSalir.recycle();
+            exp1.recycle();
+            exp2.recycle();
+
+        }
+
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new MyThread(getHolder(), this);
+            }
+            thread.setRunning(true);
+            if (thread.getState() != Thread.State.RUNNABLE) {
+                thread.start();
+            }
+
+        }
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+            boolean retry = true;
+            thread.setRunning(false);
+            while (retry) {
+                try {
+                    thread.join();
+                    retry = false;
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+
+        public class MyThread extends Thread {
+            private boolean run;
+            private SurfaceHolder holder;
+            private MyView view;
+            private long t_start;
+            public MyThread(SurfaceHolder holder, MyView view) {
+                this.view = view;
+                this.holder = holder;
+            }
+            public void setRunning(boolean run) {
+                this.run = run;
+            }
+            @Override
+            public void run() {
+                while (run){
+                    Canvas canvas = null;
+                    try {
+                        t_start = System.currentTimeMillis();
+                        canvas = holder.lockCanvas();
+                        synchronized (holder) {
+                            view.Draw(canvas);
+                        }
+                        while((System.currentTimeMillis() - t_start) < 32);
+                    } finally {
+                        if (canvas != null) {
+                            holder.unlockCanvasAndPost(canvas);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!primeraEjecucion) {
+            pause = 2;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        primeraEjecucion = false;
+        thread.setRunning(false);
+        pause = 1;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        pause = 1;
+        thread.setRunning(false);
+        new AlertDialog.Builder(new ContextThemeWrapper(NivelP1.this, R.style.CustomActionBarTheme)).setCancelable( false )
+                .setIcon(R.drawable.funde_cerebro_logo)
+                .setTitle("PAUSE")
+                .setMessage("Seguro Deseas Salir? perderas el progreso que llevas!!")
+
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+
+                    }
+                })
+                .setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface arg0, int keyCode,
+                                         KeyEvent event) {
+                        return true;
+                    }
+                })
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        pause = 2;
+                    }
+                }).show();
+
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = true;
+
+        if (keyCode == 4) {
+            thread.setRunning(false);
+            pause = 1;
+            new AlertDialog.Builder(new ContextThemeWrapper(NivelP1.this, R.style.CustomActionBarTheme)).setCancelable( false )
+                    .setIcon(R.drawable.funde_cerebro_logo)
+                    .setTitle("PAUSE")
+                    .setMessage("Seguro Deseas Salir? perderas el progreso que llevas!!")
+
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+
+                        }
+                    })
+                    .setOnKeyListener(new DialogInterface.OnKeyListener() {
+                        @Override
+                        public boolean onKey(DialogInterface arg0, int keyCode,
+                                             KeyEvent event) {
+                            return true;
+                        }
+                    })
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            pause = 2;
+                        }
+                    }).show();
+
+
+        } else {
+            result = super.onKeyDown(keyCode, event);
+        }
+
+        return result;
+    }
+    private void setEstiloTexto(){
+
+        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/KOMIKAX.ttf");
+        estiloTexto.setColor(Color.WHITE);
+        estiloTexto.setTextSize(14);
+        estiloTexto.setFakeBoldText(true);
+        estiloTexto.setTypeface(tf);
+        estiloTexto.setStyle(Paint.Style.FILL_AND_STROKE);
+    }
+}
