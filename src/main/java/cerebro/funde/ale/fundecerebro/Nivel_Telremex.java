@@ -133,9 +133,11 @@ public class Nivel_Telremex extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if (position == 0) {
+                if (position == 0 || position == 1 && finalPuntos >= 16 || position == 2 && finalPuntos >= 32) {
                     finish();
                     Intent pantallaprincipal = new Intent(Nivel_Telremex.this, SplashActivity.class);
+                    pantallaprincipal.putExtra("mundo", "2");
+                    pantallaprincipal.putExtra("nivel", "" + (position + 1));
                     startActivity(pantallaprincipal);
                 }
                 if (position == 1 && finalPuntos<16) {

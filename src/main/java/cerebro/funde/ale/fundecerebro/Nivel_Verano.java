@@ -142,9 +142,11 @@ public class Nivel_Verano extends Activity{
 
 
 
-                if (position == 0) {
+                if (position == 0 || position == 1 && finalPuntos >= 16 || position == 2 && finalPuntos >= 32) {
                     finish();
                     Intent intent = new Intent(Nivel_Verano.this, SplashActivity.class);
+                    intent.putExtra("mundo", "4");
+                    intent.putExtra("nivel", "" + (position + 1));
                     startActivity(intent);
 
 

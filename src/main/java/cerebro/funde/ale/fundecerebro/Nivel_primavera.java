@@ -158,9 +158,11 @@ public class Nivel_primavera extends Activity{
                                     int position, long id) {
 
 
-                if (position == 0) {
+                if (position == 0 || position == 1 && finalPuntos >= 16 || position == 2 && finalPuntos >= 32) {
                     finish();
                     Intent intent = new Intent(Nivel_primavera.this, SplashActivity.class);
+                    intent.putExtra("mundo", "3");
+                    intent.putExtra("nivel", "" + (position + 1));
                     startActivity(intent);
 
 

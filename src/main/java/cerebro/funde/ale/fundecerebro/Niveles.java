@@ -166,9 +166,11 @@ public class Niveles extends Activity {
 
 
 
-                if (position == 0) {
+                if (position == 0 || position == 1 && finalPuntos >= 16 || position == 2 && finalPuntos >= 32) {
                     finish();
                     Intent intent = new Intent(Niveles.this, SplashActivity.class);
+                    intent.putExtra("mundo", "1");
+                    intent.putExtra("nivel", "" + (position + 1));
                     startActivity(intent);
 
 
