@@ -599,7 +599,7 @@ public class NivelO3 extends Activity {
                             rectangulo = BitmapFactory.decodeResource(getResources(), R.drawable.rectangulo_tablero);
 
                             Bvida = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_corazon);
-                            Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
+                            Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
 
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
@@ -674,7 +674,7 @@ public class NivelO3 extends Activity {
                             rectangulo = BitmapFactory.decodeResource(getResources(), R.drawable.rectangulo_tablero);
 
                             Bvida = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_corazon);
-                            Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
+                            Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
 
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);

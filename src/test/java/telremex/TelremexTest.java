@@ -1,0 +1,38 @@
+package telremex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import cerebro.funde.ale.fundecerebro.Partida;
+
+import com.quartzapp.fundecerebro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelremexTest {
+
+    @Test
+    public void nivelO1PlaysToLevelTwo() {
+        new Partida(NivelO1.class).ganaYSigue(2, 1, "2");
+    }
+
+    @Test
+    public void nivelO2PlaysToLevelThree() {
+        new Partida(NivelO2.class).ganaYSigue(2, 2, "3");
+    }
+
+    @Test
+    public void nivelO3ShowsItsBadgeAndPlaysToTheSeasonList() {
+        Partida partida = new Partida(NivelO3.class);
+        partida.dibuja();
+        Bitmap nivel3 = BitmapFactory.decodeResource(partida.nivel.getResources(), R.drawable.nivel3);
+        assertEquals(nivel3.getPixel(0, 0), ((Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
+
+        partida.ganaYSigue(2, 3, "4");
+    }
+}
