@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import cerebro.funde.ale.fundecerebro.Circulo;
+import cerebro.funde.ale.fundecerebro.Nivel1;
 import cerebro.funde.ale.fundecerebro.Partida;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
 
@@ -39,5 +41,17 @@ public class InviernoTest {
         Intent splash = partida.boton(0, Partida.ANCHO / 2);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("2", splash.getStringExtra("nivel"));
+    }
+
+    @Test
+    public void nivel1DrawsFourNumberedBallsMoving() {
+        Partida partida = new Partida(Nivel1.class);
+        Circulo[] bolas = partida.bolas();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i + 1, bolas[i].valor);
+        }
+        int x = bolas[0].pos_x;
+        partida.dibuja();
+        assertEquals(x + bolas[0].velocidad_x, bolas[0].pos_x);
     }
 }

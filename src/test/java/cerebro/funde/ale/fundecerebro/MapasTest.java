@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MapasTest {
 
     // Best scores of a season's three levels, as the levels keep them
-    static void puntos(int mundo, int... puntuaciones) {
+    public static void puntos(int mundo, int... puntuaciones) {
         SQLiteDatabase bd = new SqLiteOpenHelper(RuntimeEnvironment.getApplication(), "fundecerebro", null, 1).getWritableDatabase();
         for (int nivel = 1; nivel <= puntuaciones.length; nivel++) {
             bd.execSQL("insert into mundo values (" + mundo + ", " + nivel + ", " + puntuaciones[nivel - 1] + ")");

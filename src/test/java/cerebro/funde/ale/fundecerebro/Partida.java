@@ -48,14 +48,18 @@ public class Partida {
         }
     }
 
-    public Object campo(String nombre) {
+    public static Object campo(Object objeto, String nombre) {
         try {
-            Field f = vista.getClass().getDeclaredField(nombre);
+            Field f = objeto.getClass().getDeclaredField(nombre);
             f.setAccessible(true);
-            return f.get(vista);
+            return f.get(objeto);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public Object campo(String nombre) {
+        return campo(vista, nombre);
     }
 
     public void pon(String nombre, int valor) {
