@@ -903,7 +903,7 @@ public class NivelP1 extends Activity {
                         }
                     }
                 } else {
-                    if (prueba > 20) {
+                    if (prueba >= 20) {
                         if (x >= (width/2) - (BtnSalir.getWidth()/2) && x <= (width/2) + (BtnSalir.getWidth()/2) && y >= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) && y <= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
                             eventFound = true;
                             thread.setRunning(false);

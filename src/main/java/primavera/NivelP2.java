@@ -1022,7 +1022,7 @@ public class NivelP2 extends Activity {
                         }
                     }
                 } else {
-                    if( this.prueba > 20){
+                    if( this.prueba >= 20){
                         if( (x >= (width/2) - this.BtnSalir.getWidth()/2) && (x <= (width/2) + this.BtnSalir.getWidth()/2) &&
                                 y >= (valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) && y <= ((valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) + this.BtnSalir.getWidth())){
                             thread.setRunning(false);

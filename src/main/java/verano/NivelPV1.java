@@ -1169,7 +1169,7 @@ public class NivelPV1 extends Activity {
 				
 			
 
-				Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 3 and nivel = 1",null);
+				Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 1",null);
 				
 				int puntuacion = 0;
 				
@@ -1180,9 +1180,9 @@ public class NivelPV1 extends Activity {
 				if (puntuacion < prueba) 
 				{
 					// Borrado de Tabla
-					bd2.execSQL("Delete from mundo where mundo = 3 and nivel = 1");
+					bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 1");
 			
-					registro.put("mundo", "3");
+					registro.put("mundo", "4");
 					registro.put("nivel", "1");
 					registro.put("puntuacion", ""+prueba);
 					

@@ -152,7 +152,7 @@ public class NivelPV2 extends Activity {
     }
 
     public static final String Estacion = "verano";
-    public static final String VidaEstacionAnterior="primaaveravida";
+    public static final String VidaEstacionAnterior="primaveravida";
     public static final String VidaEstacionAnterior1="otonovida";
     public static final String MyPREFERENCES = "FundeCerebro";
     SharedPreferences sharedpreferences;
@@ -1004,7 +1004,7 @@ public class NivelPV2 extends Activity {
                 ContentValues registro = new ContentValues();
 
 
-                Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 3 and nivel = 2",null);
+                Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 2",null);
 
 
                 if(fila3.moveToNext())
@@ -1013,9 +1013,9 @@ public class NivelPV2 extends Activity {
                 }
 
                 if(puntaje < prueba){
-                    bd2.execSQL("Delete from mundo where mundo = 3 and nivel = 2");
+                    bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 2");
 
-                    registro.put("mundo", "3");
+                    registro.put("mundo", "4");
                     registro.put("nivel", "2");
                     registro.put("puntuacion", ""+prueba);
                     bd2.insert("mundo", null, registro);

@@ -47,7 +47,7 @@ public class NivelPV3 extends Activity{
     public static final String MyPREFERENCES = "FundeCerebro" ;
     public static final String Estacion = "verano";
     public static final String VidaEstacionAnterior1="otonovida";
-    public static final String VidaEstacionAnterior = "primaaveravida";
+    public static final String VidaEstacionAnterior = "primaveravida";
     boolean primeraEjecucion =true;
     private Paint estiloTexto=new Paint();
    private Paint estiloTexto2=new Paint();
@@ -722,7 +722,7 @@ public class NivelPV3 extends Activity{
                     tablero = BitmapFactory.decodeResource(getResources(), R.drawable.tablero);// fondo para el tablero
                     rectangulo = BitmapFactory.decodeResource(getResources(), R.drawable.rectangulo_tablero);// rectangulo en tablero
                     Bvida = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_corazon);// vida
-                    Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);// icono de nive
+                    Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);// icono de nive
                     Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);// icono de comecocos
                     Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);// icono de comecocos
                     Binvierno =  BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
@@ -781,7 +781,7 @@ public class NivelPV3 extends Activity{
                     tablero = BitmapFactory.decodeResource(getResources(), R.drawable.tablero);
                     rectangulo = BitmapFactory.decodeResource(getResources(), R.drawable.rectangulo_tablero);
                     Bvida = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_corazon);
-                    Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
+                    Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
                     Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                     Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                     Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
@@ -953,15 +953,15 @@ public class NivelPV3 extends Activity{
              SqLiteOpenHelper bd=new SqLiteOpenHelper(NivelPV3.this,"fundecerebro",null,1);
                 SQLiteDatabase bd2=bd.getWritableDatabase();
                 ContentValues registro= new ContentValues();
-                Cursor fila3=bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 3 and nivel = 3",null);
+                Cursor fila3=bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 3",null);
               int puntuacion=0;
                 if (fila3.moveToNext()){
                     puntuacion = fila3.getInt(2);
                 }
 
                 if (puntuacion<prueba) {
-                    bd2.execSQL("Delete from mundo where mundo = 3 and nivel = 3");
-                    registro.put("mundo", "3");
+                    bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 3");
+                    registro.put("mundo", "4");
                     registro.put("nivel", "3");
                     registro.put("puntuacion", "" + prueba);
                     bd2.insert("mundo", null, registro);

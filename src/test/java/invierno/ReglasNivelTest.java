@@ -66,8 +66,7 @@ public class ReglasNivelTest {
 
     @Test
     public void fakeBallIsAWrongTapAndInviernoGivesOtonoAnExtraLife() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("FundeCerebro", Context.MODE_PRIVATE)
-                .edit().putString("inviernovida", "1").commit();
+        Partida.vidaExtra("inviernovida");
         Partida partida = new Partida(NivelO1.class);
         assertEquals(4, partida.entero("vidas"));
 

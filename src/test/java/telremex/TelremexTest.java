@@ -3,11 +3,8 @@ package telremex;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import cerebro.funde.ale.fundecerebro.Partida;
-
-import com.quartzapp.fundecerebro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +27,7 @@ public class TelremexTest {
     public void nivelO3ShowsItsBadgeAndPlaysToTheSeasonList() {
         Partida partida = new Partida(NivelO3.class);
         partida.dibuja();
-        Bitmap nivel3 = BitmapFactory.decodeResource(partida.nivel.getResources(), R.drawable.nivel3);
-        assertEquals(nivel3.getPixel(0, 0), ((Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
+        assertEquals(Partida.insignia(partida, 3), ((Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
 
         partida.ganaYSigue(2, 3, "4");
     }

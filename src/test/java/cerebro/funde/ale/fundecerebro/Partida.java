@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+
+import com.quartzapp.fundecerebro.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +28,8 @@ import java.lang.reflect.Field;
 // and the player taps the lowest number on screen, or a point of the end screen.
 public class Partida {
 
-    public static final int ANCHO = 480;
-    public static final int ALTO = 800;
+    public static final int ANCHO = 720;
+    public static final int ALTO = 1280;
 
     public final Activity nivel;
     public final SurfaceView vista;
@@ -151,6 +155,20 @@ public class Partida {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("" + mundo, splash.getStringExtra("mundo"));
         assertEquals(siguiente, splash.getStringExtra("nivel"));
+    }
+
+    // The extra-life keys that the season lists set
+    public static void vidaExtra(String... estaciones) {
+        for (String estacion : estaciones) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("FundeCerebro", Context.MODE_PRIVATE)
+                    .edit().putString(estacion, "1").commit();
+        }
+    }
+
+    // The colour of a level badge's art
+    public static int insignia(Partida partida, int nivel) {
+        int[] insignias = {R.drawable.nivel1, R.drawable.nivel2, R.drawable.nivel3};
+        return BitmapFactory.decodeResource(partida.nivel.getResources(), insignias[nivel - 1]).getPixel(0, 0);
     }
 
     public static int puntuacion(int mundo, int nivel) {

@@ -1,0 +1,74 @@
+package primavera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cerebro.funde.ale.fundecerebro.Circulo;
+import cerebro.funde.ale.fundecerebro.Partida;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrimaveraTest {
+
+    // Waits for the level's own timer to set a flag (at most two ticks)
+    static void espera(Partida partida, String campo) throws InterruptedException {
+        for (int i = 0; i < 25 && partida.entero(campo) != 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, partida.entero(campo));
+    }
+
+    @Test
+    public void nivelP1PlaysToLevelTwo() {
+        new Partida(NivelP1.class).ganaYSigue(3, 1, "2");
+    }
+
+    @Test
+    public void nivelP2PlaysToLevelThree() {
+        new Partida(NivelP2.class).ganaYSigue(3, 2, "3");
+    }
+
+    @Test
+    public void nivelP3PlaysToTheSeasonList() {
+        new Partida(NivelP3.class).ganaYSigue(3, 3, "4");
+    }
+
+    @Test
+    public void exactlyTwentyPointsGoOnToTheNextLevel() {
+        Class<?>[] niveles = {NivelP1.class, NivelP2.class};
+        for (int i = 0; i < niveles.length; i++) {
+            Partida partida = new Partida(niveles[i].asSubclass(android.app.Activity.class));
+            partida.juega();
+            partida.pon("prueba", 20);
+            partida.dibuja();
+            assertEquals("" + (i + 2), partida.boton().getStringExtra("nivel"));
+        }
+    }
+
+    @Test
+    public void theNextBallFliesOffWithALifeWhenNoRightTapComes() throws Exception {
+        Partida partida = new Partida(NivelP1.class);
+        Circulo primera = partida.siguiente();
+        int numero = primera.valor;
+
+        partida.pon("prueba2", 8);
+        espera(partida, "salir");
+        partida.dibuja();
+
+        assertEquals(3, primera.status);
+        assertEquals(2, partida.entero("vidas"));
+        Circulo segunda = partida.siguiente();
+        assertTrue(numero < segunda.valor);
+        partida.toca(segunda);
+        assertEquals(1, partida.entero("puntos"));
+    }
+
+    @Test
+    public void inviernoAndOtonoGivePrimaveraAnExtraLifeEach() {
+        Partida.vidaExtra("inviernovida", "otonovida");
+        assertEquals(5, new Partida(NivelP1.class).entero("vidas"));
+    }
+}
