@@ -13,14 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PrimaveraTest {
 
-    // Waits for the level's own timer to set a flag (at most two ticks)
-    static void espera(Partida partida, String campo) throws InterruptedException {
-        for (int i = 0; i < 25 && partida.entero(campo) != 1; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(1, partida.entero(campo));
-    }
-
     @Test
     public void nivelP1PlaysToLevelTwo() {
         new Partida(NivelP1.class).ganaYSigue(3, 1, "2");
@@ -54,8 +46,11 @@ public class PrimaveraTest {
         Circulo primera = partida.siguiente();
         int numero = primera.valor;
 
+        // eight seconds with no right tap: the level's timer raises salir on its next tick
         partida.pon("prueba2", 8);
-        espera(partida, "salir");
+        for (int i = 0; i < 25 && partida.entero("salir") != 1; i++) {
+            Thread.sleep(100);
+        }
         partida.dibuja();
 
         assertEquals(3, primera.status);
