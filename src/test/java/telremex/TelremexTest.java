@@ -27,7 +27,7 @@ public class TelremexTest {
     public void nivelO3ShowsItsBadgeAndPlaysToTheSeasonList() {
         Partida partida = new Partida(NivelO3.class);
         partida.dibuja();
-        assertEquals(Partida.insignia(partida, 3), ((Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
+        assertEquals(partida.insignia(3), ((Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
 
         partida.ganaYSigue(2, 3, "4");
     }

@@ -30,7 +30,7 @@ public class VeranoTest {
     public void nivelPV3ShowsItsBadgeAndPlaysToTheSeasonList() {
         Partida partida = new Partida(NivelPV3.class);
         partida.dibuja();
-        assertEquals(Partida.insignia(partida, 3), ((android.graphics.Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
+        assertEquals(partida.insignia(3), ((android.graphics.Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
         partida.ganaYSigue(4, 3, "4");
     }
 

@@ -52,12 +52,20 @@ public class Partida {
         }
     }
 
-    public static Object campo(Object objeto, String nombre) {
+    private static Field declarado(Object objeto, String nombre) {
         try {
             Field f = objeto.getClass().getDeclaredField(nombre);
             f.setAccessible(true);
-            return f.get(objeto);
-        } catch (ReflectiveOperationException e) {
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Object campo(Object objeto, String nombre) {
+        try {
+            return declarado(objeto, nombre).get(objeto);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
@@ -68,10 +76,8 @@ public class Partida {
 
     public void pon(String nombre, int valor) {
         try {
-            Field f = vista.getClass().getDeclaredField(nombre);
-            f.setAccessible(true);
-            f.setInt(vista, valor);
-        } catch (ReflectiveOperationException e) {
+            declarado(vista, nombre).setInt(vista, valor);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
@@ -166,9 +172,9 @@ public class Partida {
     }
 
     // The colour of a level badge's art
-    public static int insignia(Partida partida, int nivel) {
+    public int insignia(int nivel) {
         int[] insignias = {R.drawable.nivel1, R.drawable.nivel2, R.drawable.nivel3};
-        return BitmapFactory.decodeResource(partida.nivel.getResources(), insignias[nivel - 1]).getPixel(0, 0);
+        return BitmapFactory.decodeResource(this.nivel.getResources(), insignias[nivel - 1]).getPixel(0, 0);
     }
 
     public static int puntuacion(int mundo, int nivel) {
