@@ -30,7 +30,7 @@ public class Nivel_Verano extends Activity{
     int mostrado = 0;
 
     public static final String MyPREFERENCES = "FundeCerebro" ;
-    public static final String Estacion = "telremex";
+    public static final String Estacion = "verano";
     public static final String VidaEstacion = "otonovida";
     static int alerta = 0;
     static int nivelSeleccionado = 0;

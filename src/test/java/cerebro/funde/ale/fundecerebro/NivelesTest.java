@@ -108,6 +108,21 @@ public class NivelesTest {
     }
 
     @Test
+    public void veranoShowsItsFinalToastAfterOtonosOnce() {
+        puntos(2, 30, 20, 0);
+        lista(Nivel_Telremex.class);
+        assertEquals("Felicidades desbloqueaste la estacion Primavera!!!", ShadowToast.getTextOfLatestToast());
+
+        puntos(4, 30, 20, 0);
+        lista(Nivel_Verano.class);
+        assertEquals("Felicidades Ganaste Funde Cerebro!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        lista(Nivel_Verano.class);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void noInterstitialIsShownWithoutAnAd() throws Exception {
         lista(Niveles.class);
         Thread.sleep(1500);
