@@ -1,9 +1,5 @@
 package telremex;
 
-import static org.junit.Assert.assertEquals;
-
-import android.graphics.Bitmap;
-
 import cerebro.funde.ale.fundecerebro.Partida;
 
 import org.junit.Test;
@@ -27,7 +23,7 @@ public class TelremexTest {
     public void nivelO3ShowsItsBadgeAndPlaysToTheSeasonList() {
         Partida partida = new Partida(NivelO3.class);
         partida.dibuja();
-        assertEquals(partida.insignia(3), ((Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
+        partida.muestraInsignia(3);
 
         partida.ganaYSigue(2, 3, "4");
     }

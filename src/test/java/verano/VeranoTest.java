@@ -30,7 +30,7 @@ public class VeranoTest {
     public void nivelPV3ShowsItsBadgeAndPlaysToTheSeasonList() {
         Partida partida = new Partida(NivelPV3.class);
         partida.dibuja();
-        assertEquals(partida.insignia(3), ((android.graphics.Bitmap) partida.campo("Bnivel")).getPixel(0, 0));
+        partida.muestraInsignia(3);
         partida.ganaYSigue(4, 3, "4");
     }
 

@@ -1,15 +1,14 @@
 package cerebro.funde.ale.fundecerebro;
 
 import static cerebro.funde.ale.fundecerebro.MapasTest.puntos;
+import static cerebro.funde.ale.fundecerebro.Partida.preferencias;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +41,6 @@ public class NivelesTest {
         ListView list = (ListView) lista.findViewById(R.id.listView);
         list.performItemClick(null, posicion, posicion);
         return shadowOf(lista).getNextStartedActivity();
-    }
-
-    private static SharedPreferences preferencias() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("FundeCerebro", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -163,18 +164,22 @@ public class Partida {
         assertEquals(siguiente, splash.getStringExtra("nivel"));
     }
 
+    public static SharedPreferences preferencias() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FundeCerebro", Context.MODE_PRIVATE);
+    }
+
     // The extra-life keys that the season lists set
     public static void vidaExtra(String... estaciones) {
         for (String estacion : estaciones) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("FundeCerebro", Context.MODE_PRIVATE)
-                    .edit().putString(estacion, "1").commit();
+            preferencias().edit().putString(estacion, "1").commit();
         }
     }
 
-    // The colour of a level badge's art
-    public int insignia(int nivel) {
+    // The badge drawn on the board is the art of level badge nivel (each badge has its own colour)
+    public void muestraInsignia(int nivel) {
         int[] insignias = {R.drawable.nivel1, R.drawable.nivel2, R.drawable.nivel3};
-        return BitmapFactory.decodeResource(this.nivel.getResources(), insignias[nivel - 1]).getPixel(0, 0);
+        int color = BitmapFactory.decodeResource(this.nivel.getResources(), insignias[nivel - 1]).getPixel(0, 0);
+        assertEquals(color, ((Bitmap) campo("Bnivel")).getPixel(0, 0));
     }
 
     public static int puntuacion(int mundo, int nivel) {
