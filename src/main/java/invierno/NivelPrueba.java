@@ -38,6 +38,7 @@ import java.util.TimerTask;
 
 public class NivelPrueba extends Activity {
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -70,6 +71,12 @@ public class NivelPrueba extends Activity {
         primeraEjecucion = false;
         thread.setRunning(false);
         pause = 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 
@@ -195,8 +202,8 @@ public class NivelPrueba extends Activity {
             thread = new MyThread(getHolder(), this);
 
             Display display = getWindowManager().getDefaultDisplay();
-            final int width = display.getWidth();
-            final int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
 
 
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -272,7 +279,8 @@ public class NivelPrueba extends Activity {
                 }
             };
 
-            new Timer().scheduleAtFixedRate(tarea, 0, 1000);
+            timer = new Timer();
+            timer.scheduleAtFixedRate(tarea, 0, 1000);
         }
 
         public void reciCles() {
@@ -712,7 +720,7 @@ public class NivelPrueba extends Activity {
                 x = (int) event.getX();
                 y = (int) event.getY();
                 if (game == 0) {
-                    for (int i = 0; i < 6; i++) {
+                    for (int i = 0; i < 6 && puntos < 6; i++) {
                         int v_x, v_y;
                         int pos_x = (int) circulo[i].getPosx();
                         int pos_y = (int) circulo[i].getPosy();
@@ -802,12 +810,12 @@ public class NivelPrueba extends Activity {
             this.height = height;
         }
 
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() != Thread.State.RUNNABLE) {
+            if (thread.getState() == Thread.State.NEW) {
                 thread.start();
             }
         }
@@ -848,7 +856,8 @@ public class NivelPrueba extends Activity {
                         t_start = System.currentTimeMillis();
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         while (System.currentTimeMillis() - t_start < 32) ;
                     } finally {

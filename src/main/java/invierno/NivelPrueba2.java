@@ -39,6 +39,7 @@ import java.util.TimerTask;
 public class NivelPrueba2 extends Activity {
 
 	private MyView.MyThread thread;
+	private Timer timer;
 
 	private Paint estiloTexto = new Paint();
 	private Paint estiloTexto2 = new Paint();
@@ -71,6 +72,12 @@ public class NivelPrueba2 extends Activity {
 		primeraEjecucion = false;
 		thread.setRunning(false);
 		pause =1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -171,8 +178,8 @@ public class NivelPrueba2 extends Activity {
 			thread = new MyThread(getHolder(), this);
 
 			Display display = getWindowManager().getDefaultDisplay(); 
-			int width = display.getWidth();
-			int height = display.getHeight();
+			width = display.getWidth();
+			height = display.getHeight();
 			sp =  new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 			idExplosion = sp.load(context,R.raw.explosion,0);
 			pincel1 = new Paint();
@@ -248,7 +255,8 @@ public class NivelPrueba2 extends Activity {
 
 			};
 
-			new Timer().scheduleAtFixedRate(timerTask, 0, 1000);
+			timer = new Timer();
+			timer.scheduleAtFixedRate(timerTask, 0, 1000);
 		}
 
 
@@ -684,7 +692,8 @@ public class NivelPrueba2 extends Activity {
 						t_start = System.currentTimeMillis();
 						canvas = holder.lockCanvas();
 						synchronized (holder) {
-							view.Draw(canvas);
+							if (canvas != null)
+								view.Draw(canvas);
 						}
 
 						while(System.currentTimeMillis() - t_start < 32);
@@ -712,7 +721,7 @@ public class NivelPrueba2 extends Activity {
 				int y = (int)event.getY();
 
 				if (game == 0) {
-					for (int i = 0; i < 8; i++) {
+					for (int i = 0; i < 8 && puntos < 8; i++) {
 						int pos_x = circulo[i].getPosx();
 						int pos_y = circulo[i].getPosy();
 						int v_x = circulo[i].getVelocidadx();
@@ -812,12 +821,12 @@ public class NivelPrueba2 extends Activity {
 
 
 		@Override
-		public void surfaceCreated(SurfaceHolder holder) {
+		public synchronized void surfaceCreated(SurfaceHolder holder) {
 			if (thread.getState() == Thread.State.TERMINATED) {
 				thread = new MyThread(getHolder(), this);
 			}
 			thread.setRunning(true);
-			if (thread.getState() != Thread.State.RUNNABLE) {
+			if (thread.getState() == Thread.State.NEW) {
 				
 					thread.start();
 				

@@ -38,6 +38,7 @@ import java.util.TimerTask;
 
 public class NivelPrueba3 extends Activity {
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2= new Paint();
     private int pause=0;
@@ -68,6 +69,12 @@ public class NivelPrueba3 extends Activity {
         primeraEjecucion=false;
         thread.setRunning(false);
         pause=1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -180,8 +187,8 @@ public class NivelPrueba3 extends Activity {
             thread = new MyThread(getHolder(), this);
 
             Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
 
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC,0);
             idExplosion = sp.load(context, R.raw.explosion, 0);
@@ -266,7 +273,8 @@ public class NivelPrueba3 extends Activity {
 
                 }
             };
-            new Timer().scheduleAtFixedRate(timerTask, 0, 1000);//0 tiempo en mili
+            timer = new Timer();
+            timer.scheduleAtFixedRate(timerTask, 0, 1000);//0 tiempo en mili
         }
 
 
@@ -717,7 +725,7 @@ public class NivelPrueba3 extends Activity {
                 int x=(int) event.getX();
                 int y=(int) event.getY();
                 if(game==0){
-                    for (int i=0; i < 10; i++)
+                    for (int i=0; i < 10 && puntos < 10; i++)
                     {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
@@ -824,12 +832,12 @@ public class NivelPrueba3 extends Activity {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if(thread.getState()== Thread.State.TERMINATED){
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if(thread.getState() != Thread.State.RUNNABLE){
+            if(thread.getState() == Thread.State.NEW){
                 thread.start();
             }
         }
@@ -870,7 +878,8 @@ public class NivelPrueba3 extends Activity {
                         t_start = System.currentTimeMillis();
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
 
                         while((System.currentTimeMillis() - t_start)<32){

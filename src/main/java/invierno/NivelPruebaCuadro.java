@@ -39,6 +39,7 @@ import java.util.TimerTask;
 public class NivelPruebaCuadro extends Activity {
 
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -71,6 +72,12 @@ public class NivelPruebaCuadro extends Activity {
         primeraEjecucion = false;
         thread.setRunning(false);
         pause = 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 
@@ -216,6 +223,8 @@ public class NivelPruebaCuadro extends Activity {
             Display d = getWindowManager().getDefaultDisplay();
             int display_width = d.getWidth();
             int display_height = d.getHeight();
+            width = display_width;
+            height = display_height;
 
             // Inicializar SoundPool
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -303,7 +312,7 @@ public class NivelPruebaCuadro extends Activity {
 
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
         }
@@ -781,7 +790,7 @@ public class NivelPruebaCuadro extends Activity {
             if (ev.getAction() == MotionEvent.ACTION_DOWN)//accion que se disponibiliza cuando hay un evento
             {
                 if (game == 0)
-                    for (int i = 0; i < 6; i++) {
+                    for (int i = 0; i < 6 && puntos < 6; i++) {
 
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
@@ -866,12 +875,12 @@ public class NivelPruebaCuadro extends Activity {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() != Thread.State.RUNNABLE)
+            if (thread.getState() == Thread.State.NEW)
                 thread.start();
         }
 
@@ -917,7 +926,8 @@ public class NivelPruebaCuadro extends Activity {
                         canvas = holder.lockCanvas();//return a canvas to draw
 
                         synchronized (holder) {
-                            view.Draw(canvas); //dibujar en la variable
+                            if (canvas != null)
+                                view.Draw(canvas); //dibujar en la variable
 
 
                         }

@@ -41,6 +41,7 @@ import java.util.TimerTask;
 public class NivelP1 extends Activity {
 
     private MyView.MyThread thread;
+    private Timer ti;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -135,8 +136,8 @@ public class NivelP1 extends Activity {
                 vidas++;
             }
             Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
 
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             idExplosion = sp.load(context, R.raw.explosion, 0);
@@ -224,7 +225,7 @@ public class NivelP1 extends Activity {
                 }
             };
 
-            Timer ti = new Timer();
+            ti = new Timer();
             ti.scheduleAtFixedRate(timerTask, 0, 1000);
 
         }
@@ -839,7 +840,7 @@ public class NivelP1 extends Activity {
                 int x = (int)event.getX();
                 int y = (int)event.getY();
                 if (game == 0) {
-                    for (int i = 0; i < 14; i++) {
+                    for (int i = 0; i < 14 && puntos < 16; i++) {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
                         int v_x = circulo[i].getVelocidadx();
@@ -958,12 +959,12 @@ public class NivelP1 extends Activity {
             this.height = height;
         }
 
-        public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        public synchronized void surfaceCreated(SurfaceHolder surfaceHolder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() != Thread.State.RUNNABLE) {
+            if (thread.getState() == Thread.State.NEW) {
                 thread.start();
             }
 
@@ -1000,7 +1001,8 @@ public class NivelP1 extends Activity {
                         t_start = System.currentTimeMillis();
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         while((System.currentTimeMillis() - t_start) < 32);
                     } finally {
@@ -1028,6 +1030,12 @@ public class NivelP1 extends Activity {
         thread.setRunning(false);
         pause = 1;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ti.cancel();
     }
 
     @Override

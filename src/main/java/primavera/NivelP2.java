@@ -48,6 +48,7 @@ public class NivelP2 extends Activity {
     SharedPreferences sharedpreferences;
 
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
 
@@ -78,6 +79,12 @@ public class NivelP2 extends Activity {
         primeraEjecucion = false;
         thread.setRunning(false);
         pause = 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -279,7 +286,8 @@ public class NivelP2 extends Activity {
                         t_start = System.currentTimeMillis();
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
-                            this.view.Draw(canvas);
+                            if (canvas != null)
+                                this.view.Draw(canvas);
                         }
                         while(System.currentTimeMillis() - t_start < 32){
 
@@ -307,8 +315,8 @@ public class NivelP2 extends Activity {
             }
 
             Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             idExplosion = sp.load(context, R.raw.explosion, 0);
             pincel1 = new Paint();
@@ -390,7 +398,7 @@ public class NivelP2 extends Activity {
                 }
             };
 
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
         }
 
@@ -961,7 +969,7 @@ public class NivelP2 extends Activity {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 if( this.game == 0){
-                    for( int i = 0; i < 14; i++){
+                    for( int i = 0; i < 14 && this.puntos < 16; i++){
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
                         int v_x = circulo[i].getVelocidadx();
@@ -1081,13 +1089,13 @@ public class NivelP2 extends Activity {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if( thread.getState() == Thread.State.TERMINATED){
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            //Comprobamos si el thread está dando vueltas
-            if (thread.getState()!=Thread.State.RUNNABLE){
+            //Comprobamos si el thread aún no ha arrancado
+            if (thread.getState()==Thread.State.NEW){
                 thread.start();
             }
         }

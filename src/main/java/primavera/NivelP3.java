@@ -43,6 +43,7 @@ public class NivelP3 extends Activity{
 	SharedPreferences sharedpreferences;
 
 	private MyView.MyThread thread;
+	private Timer timer;
 	private Paint estiloTexto = new Paint();
 	private Paint estiloTexto2 = new Paint();
 	//VARIABLES PARA MANIPULAR LA CONFIGURACION DE SHARED PREFERENCES
@@ -85,6 +86,12 @@ public class NivelP3 extends Activity{
 		primeraEjecucion = false;
 		thread.setRunning(false);
 		pause = 1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -212,8 +219,8 @@ public class NivelP3 extends Activity{
 			
 			//obteniendo el ancho y largo del movil
 			Display display = getWindowManager().getDefaultDisplay();
-			int width = display.getWidth(); 
-			int height = display.getHeight(); 
+			width = display.getWidth(); 
+			height = display.getHeight(); 
 			
 			sp = new SoundPool( 1, AudioManager.STREAM_MUSIC, 0 );
 			idExplosion = sp.load( context, R.raw.explosion, 0 );
@@ -300,7 +307,7 @@ public class NivelP3 extends Activity{
 		        	}
 		          }
 		        };
-		        Timer timer = new Timer();
+		        timer = new Timer();
 		        //milisegundos despues de iniciado hasta comenzar
 		        long delay = 0;
 		        //periodo en milisegundos
@@ -1113,7 +1120,7 @@ public class NivelP3 extends Activity{
 				int y = (int) event.getY();
 				
 				if(game==0)
-				for (int i = 0; i < 14; i++) {
+				for (int i = 0; i < 14 && puntos < 16; i++) {
 					int pos_x = circulo[i].getPosx();
 					int pos_y = circulo[i].getPosy();
 					int v_x = circulo[i].getVelocidadx();
@@ -1290,12 +1297,12 @@ public class NivelP3 extends Activity{
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder holder) {
+		public synchronized void surfaceCreated(SurfaceHolder holder) {
 			if(thread.getState()==Thread.State.TERMINATED){
 				thread = new MyThread(getHolder(), this);
 			}
 			thread.setRunning(true);
-			if(thread.getState()==Thread.State.RUNNABLE){
+			if(thread.getState()!=Thread.State.NEW){
 			}
 			else{
 				thread.start();
@@ -1342,7 +1349,8 @@ public class NivelP3 extends Activity{
 						t_start = System.currentTimeMillis();
 						canvas = holder.lockCanvas();
 						synchronized (holder) {
-							view.Draw(canvas);
+							if (canvas != null)
+								view.Draw(canvas);
 						}
 						while (System.currentTimeMillis() - t_start < 32) {
 						}

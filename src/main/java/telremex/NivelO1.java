@@ -41,6 +41,7 @@ import java.util.TimerTask;
 
 public class NivelO1 extends Activity {
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -72,6 +73,12 @@ public class NivelO1 extends Activity {
         primeraEjecucion=false;
         thread.setRunning(false);
         pause=1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
     public void onBackPressed() {
         thread.setRunning(false);
@@ -208,6 +215,8 @@ public class NivelO1 extends Activity {
             Display display = getWindowManager().getDefaultDisplay();
             int axis_x = display.getWidth();
             int axis_y = display.getHeight();
+            width = axis_x;
+            height = axis_y;
 
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             idExplosion = sp.load(context, R.raw.explosion, 0);
@@ -301,7 +310,7 @@ public class NivelO1 extends Activity {
                     }
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
         }
@@ -568,7 +577,7 @@ int alturaCuadro;
                             rectangulo = Bitmap.createScaledBitmap(rectangulo, canvas.getWidth()-41, 26, true);
                             Bvida = Bitmap.createScaledBitmap(Bvida, 30, 30, true);
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
-                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
+                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
                             Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
                             BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
@@ -828,7 +837,7 @@ int alturaCuadro;
                 int y = (int) event.getY();
                 int j = 0;
                 if (game == 0) {
-                    for (j = 0; j < 12; j++) {
+                    for (j = 0; j < 12 && puntos < 12; j++) {
                         int pos_x = circulo[j].getPosx();
                         int pos_y = circulo[j].getPosy();
                         int v_x = circulo[j].getVelocidadx();
@@ -971,14 +980,14 @@ int alturaCuadro;
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
 
             if (thread.getState() == Thread.State.TERMINATED) {
 
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() != Thread.State.RUNNABLE) {
+            if (thread.getState() == Thread.State.NEW) {
 
                 thread.start();
             }
@@ -1031,7 +1040,8 @@ int alturaCuadro;
                         t_start = System.currentTimeMillis();
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         // Espera activa hasta completar unos 32 ms por cuadro
                         while ((System.currentTimeMillis() - t_start) < 32) {

@@ -49,6 +49,7 @@ public class NivelO2 extends Activity {
      * The thread that actually draws the animation
      */
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -82,6 +83,12 @@ public class NivelO2 extends Activity {
         thread.setRunning(false);
         this.pause = 1;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -237,6 +244,8 @@ public class NivelO2 extends Activity {
             Display display = getWindowManager().getDefaultDisplay();
             int widthSplash = display.getWidth();
             int heightSplash = display.getHeight();
+            width = widthSplash;
+            height = heightSplash;
 
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0); //SoundPool(int maxStreams, int streamType , int srcQuality)
             idExplosion = sp.load(context, R.raw.explosion, 0);
@@ -329,7 +338,7 @@ public class NivelO2 extends Activity {
                     }
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
 
@@ -609,7 +618,7 @@ public class NivelO2 extends Activity {
                             rectangulo = Bitmap.createScaledBitmap(rectangulo, canvas.getWidth() - 41, 26, true);
                             Bvida = Bitmap.createScaledBitmap(Bvida, 30, 30, true);
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
-                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
+                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
                             Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
                             BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
@@ -877,7 +886,7 @@ public class NivelO2 extends Activity {
                 int y = (int) event.getY();
                 if (game == 0) {
 
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < 12 && puntos < 14; i++) {
 
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
@@ -1024,12 +1033,12 @@ public class NivelO2 extends Activity {
          * DEfinira el hilo de cantidad de ejecución.
          */
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() != Thread.State.RUNNABLE) {
+            if (thread.getState() == Thread.State.NEW) {
                 thread.start();
             }
         }
@@ -1087,7 +1096,8 @@ public class NivelO2 extends Activity {
                         t_start = System.currentTimeMillis();
                         c = holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(c);
+                            if (c != null)
+                                view.Draw(c);
                         }
                         // espera activa hasta completar 32 ms por cuadro
                         while ((System.currentTimeMillis() - t_start) < 32) ;

@@ -41,6 +41,7 @@ import java.util.TimerTask;
 public class NivelO3 extends Activity {
 
     private MyView.MyThread thread;
+    private Timer timer;
 
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
@@ -86,6 +87,12 @@ public class NivelO3 extends Activity {
         primeraEjecucion = false;
         thread.setRunning(false);
         pause = 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     public void onBackPressed() {
@@ -238,8 +245,8 @@ public class NivelO3 extends Activity {
 
             //Obtención del tamaño de la pantalla
             Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
 
             // define the sound pool
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -336,7 +343,7 @@ public class NivelO3 extends Activity {
                     }
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
         }
@@ -931,7 +938,7 @@ public class NivelO3 extends Activity {
 
                 if (game == 0) {
                     //Obtencion de los datos de los puntos
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < 12 && puntos < 16; i++) {
                         //Posicion
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
@@ -1096,13 +1103,13 @@ public class NivelO3 extends Activity {
         }
 
         /** Métodos usados para capturar los cambios en la vista (delete, change, view) */
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             //Cuando se reanuda el juego
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() != Thread.State.RUNNABLE) {
+            if (thread.getState() == Thread.State.NEW) {
                 thread.start();
             }
 
@@ -1158,7 +1165,8 @@ public class NivelO3 extends Activity {
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
 
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
 
                         }
 

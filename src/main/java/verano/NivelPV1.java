@@ -48,6 +48,7 @@ public class NivelPV1 extends Activity {
 	public static final String VidaEstacionAnterior1 = "primaveravida";
 	public static Vibrator v;
 	private MyView.MyThread thread; // este thread es usado en el ciclo de vida
+	private Timer timer;
 	
 	private Paint estiloTexto = new Paint();
 	private Paint estiloTexto2 = new Paint();
@@ -91,6 +92,12 @@ public class NivelPV1 extends Activity {
 		
 		thread.setRunning(false);
 		pause = 1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	public void onBackPressed() {
@@ -252,6 +259,8 @@ public class NivelPV1 extends Activity {
 			Display display = getWindowManager().getDefaultDisplay();
 			int anchoPantalla = display.getWidth(); // deprecated
 		    int altoPantalla = display.getHeight(); // deprecated
+			width = anchoPantalla;
+			height = altoPantalla;
 			
 			sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -375,7 +384,7 @@ public class NivelPV1 extends Activity {
 			};
 
 			// El timer ejecuta el código cada 1000 milisegundos
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
 		}
@@ -464,7 +473,8 @@ public class NivelPV1 extends Activity {
 						// lockCanvas obtiene la referencia del objeto canvas
 						canvas = holder.lockCanvas();
 						synchronized (holder) {
-							view.Draw(canvas); // aqui se dibuja
+							if (canvas != null)
+								view.Draw(canvas); // aqui se dibuja
 						}
 
 						while (System.currentTimeMillis() - t_start < 32)
@@ -1215,7 +1225,7 @@ public class NivelPV1 extends Activity {
 				int y = (int) event.getY();
 
 				if (game == 0) {
-					for (int i = 0; i < 14; i++) {
+					for (int i = 0; i < 14 && puntos < 18; i++) {
 
 						int pos_x = circulo[i].getPosx();
 						int pos_y = circulo[i].getPosy();
@@ -1364,13 +1374,13 @@ public class NivelPV1 extends Activity {
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder holder) {
+		public synchronized void surfaceCreated(SurfaceHolder holder) {
 
 			if (thread.getState() == Thread.State.TERMINATED) {
 				thread = new MyThread(getHolder(), this);
 			}
 			thread.setRunning(true);
-			if (thread.getState() != Thread.State.RUNNABLE) {
+			if (thread.getState() == Thread.State.NEW) {
 				thread.start();
 			}
 		}

@@ -42,6 +42,7 @@ public class NivelPV2 extends Activity {
 
     public static Vibrator v;
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
 
@@ -67,6 +68,12 @@ public class NivelPV2 extends Activity {
         primeraEjecucion = false;
         thread.setRunning(false);
         pause = 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -198,6 +205,8 @@ public class NivelPV2 extends Activity {
             Display display = getWindowManager().getDefaultDisplay();
             int width1 = display.getWidth();
             int height1 = display.getHeight();
+            width = width1;
+            height = height1;
 
             //SONIDOS
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -318,7 +327,7 @@ public class NivelPV2 extends Activity {
             };
 
 
-            Timer  timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
         }
@@ -1049,7 +1058,7 @@ public class NivelPV2 extends Activity {
 
                 if(game==0){
 
-                    for(int i= 0;i < 14 ; i++){
+                    for(int i= 0;i < 14 && puntos < 20; i++){
 
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
@@ -1189,7 +1198,8 @@ public class NivelPV2 extends Activity {
                         t_start = System.currentTimeMillis();
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         while (System.currentTimeMillis() - (t_start) < (32)) {};
                     } finally {
@@ -1208,12 +1218,12 @@ public class NivelPV2 extends Activity {
 
         }
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            if (thread.getState() == Thread.State.RUNNABLE) {
+            if (thread.getState() != Thread.State.NEW) {
             } else {
                 thread.start();
             }

@@ -40,6 +40,7 @@ import java.util.TimerTask;
 
 public class NivelPV3 extends Activity{
     private MyView.MyThread thread;
+    private Timer timer;
     public static Vibrator v;// se utiliza para la vibracion
     int juegoCompleto=0;
     int nosese=0;
@@ -79,6 +80,12 @@ public class NivelPV3 extends Activity{
         pause=1;
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -225,8 +232,8 @@ public class NivelPV3 extends Activity{
             getHolder().addCallback(this);
             thread = new MyThread(getHolder(), this);
             Display display= getWindowManager().getDefaultDisplay();// obtener ancho y alto de pantalla
-            int width=display.getWidth();
-            int height=display.getHeight();
+            width=display.getWidth();
+            height=display.getHeight();
             sp=new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             idExplosion = sp.load(context, R.raw.explosion, 0);
             pincel1= new Paint();
@@ -329,7 +336,8 @@ public class NivelPV3 extends Activity{
                 }
 
             };
-            new Timer().scheduleAtFixedRate(timerTask, 0, 1000);
+            timer = new Timer();
+            timer.scheduleAtFixedRate(timerTask, 0, 1000);
         }
         public void cambiaValores(){
             int x=0;
@@ -985,7 +993,7 @@ public class NivelPV3 extends Activity{
 
             if (game==0) {
 
-            for (int i=0;i<14;i++){
+            for (int i=0;i<14 && puntos<22;i++){
                 int pos_x = circulo[i].getPosx();
                 int pos_y = circulo[i].getPosy();
                 int v_x = circulo[i].getVelocidadx();
@@ -1133,7 +1141,7 @@ public class NivelPV3 extends Activity{
 
 
     }
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if(thread.getState()==Thread.State.TERMINATED){
                 thread = new MyThread(getHolder(), this);
             }
@@ -1141,7 +1149,7 @@ public class NivelPV3 extends Activity{
 
 
             thread.setRunning(true);
-            if(thread.getState()!=Thread.State.RUNNABLE){
+            if(thread.getState()==Thread.State.NEW){
             thread.start();}
         }
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -1190,7 +1198,8 @@ public class NivelPV3 extends Activity{
                         t_start = System.currentTimeMillis();
                         canvas = this.holder.lockCanvas();
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         while (System.currentTimeMillis() - t_start < 32) {
                         }

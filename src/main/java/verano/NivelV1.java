@@ -39,6 +39,7 @@ import java.util.TimerTask;
 public class NivelV1 extends Activity {
 
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto= new Paint();
     private Paint estiloTexto2= new Paint();
 
@@ -52,6 +53,12 @@ public class NivelV1 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(new MyView(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     public void onBackPressed(){
@@ -195,8 +202,8 @@ public class NivelV1 extends Activity {
             thread =  new MyThread(getHolder(), this);
 
             Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
 
             //indicandole la cantidad de sonidos al constructor
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -324,7 +331,7 @@ public class NivelV1 extends Activity {
 
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
 
             //scheduler parametros: run del timer task, milisegundos en que inicia el timmer task, repeticion en medio de ellos
             timer.scheduleAtFixedRate(timerTask, 0, 1000);    //1000 equivale a un segundo
@@ -854,7 +861,7 @@ public class NivelV1 extends Activity {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 if(game==0) {
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < 12 && puntos < 10; i++) {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
 
@@ -971,12 +978,13 @@ public class NivelV1 extends Activity {
         }
 
         // creando superficie
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            thread.start();
+            if (thread.getState() == Thread.State.NEW)
+                thread.start();
 
         }
 
@@ -1020,7 +1028,8 @@ public class NivelV1 extends Activity {
                         canvas = holder.lockCanvas();
                         synchronized (holder) {
                             // dibujamos el lienzo
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         while ( (System.currentTimeMillis() - t_start) < 32) { }
                     } finally {

@@ -37,6 +37,7 @@ import java.util.TimerTask;
 
 public class NivelV2 extends Activity {
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -48,6 +49,12 @@ public class NivelV2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new MyView(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     //Detecta cuando pulsas en el botÃn "BACK" de cualquier activity.
@@ -159,8 +166,8 @@ public class NivelV2 extends Activity {
 
             //Obtenemos el tamaÃ±o de la ventana del movil.
             Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
+            width = display.getWidth();
+            height = display.getHeight();
 
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             idExplosion = sp.load(context, R.raw.explosion, 0);
@@ -233,7 +240,7 @@ public class NivelV2 extends Activity {
                 }
             };
 
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 0, 1000);
         }
 
@@ -729,7 +736,7 @@ public class NivelV2 extends Activity {
                 int y = (int) event.getY();
 
                 if (game == 0)
-                    for (int i = 0; i < 13; i++) {
+                    for (int i = 0; i < 13 && puntos < 11; i++) {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
                         int v_x = circulo[i].getVelocidadx();
@@ -825,12 +832,13 @@ public class NivelV2 extends Activity {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
             thread.setRunning(true);
-            thread.start();
+            if (thread.getState() == Thread.State.NEW)
+                thread.start();
         }
 
         @Override
@@ -872,7 +880,8 @@ public class NivelV2 extends Activity {
                         canvas = holder.lockCanvas();
 
                         synchronized (holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
 
                         while (System.currentTimeMillis() - t_start < 32);

@@ -40,6 +40,7 @@ public class NivelV3 extends Activity {
 
     //Hilo de la animacion
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto = new Paint();
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
@@ -52,6 +53,12 @@ public class NivelV3 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(new MyView(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	//Permite al usuario detener el juego u ocurra algún evento
@@ -173,8 +180,8 @@ public class NivelV3 extends Activity {
 			//Establece la resolución de la pantalla
 
 			Display display = getWindowManager().getDefaultDisplay();
-			int width = display.getWidth();
-			int height = display.getHeight();
+			width = display.getWidth();
+			height = display.getHeight();
 			
 			//Cargando la musica
 			sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -262,7 +269,8 @@ public class NivelV3 extends Activity {
 					}					
 				}							
 	            };
-	            new Timer().scheduleAtFixedRate(t, 0, Time);
+	            timer = new Timer();
+	            timer.scheduleAtFixedRate(t, 0, Time);
 		}
 
 		
@@ -801,7 +809,7 @@ public class NivelV3 extends Activity {
 		        if(game == 0)
 				{
 		        	//Revisa en que circulo se toco
-		            for(int i = 0; i < 14; i++)
+		            for(int i = 0; i < 14 && puntos < 12; i++)
 		            {
 		                int pos_x = circulo[i].getPosx();
 		                int pos_y = circulo[i].getPosy();
@@ -922,7 +930,7 @@ public class NivelV3 extends Activity {
 		
 		//En estos metodos inicia y finaliza el hilo
 		@Override
-		public void surfaceCreated(SurfaceHolder holder) 
+		public synchronized void surfaceCreated(SurfaceHolder holder) 
 		{
 			if(thread.getState() == Thread.State.TERMINATED)
 			{
@@ -931,6 +939,7 @@ public class NivelV3 extends Activity {
 			
 			
 			thread.setRunning(true);
+			if(thread.getState() == Thread.State.NEW)
 			thread.start();
 
 
@@ -985,6 +994,7 @@ public class NivelV3 extends Activity {
 		                   canvas = holder.lockCanvas();
 		                   synchronized (holder) 
 		                   {		                
+		                	   if (canvas != null)
 		                	   view.Draw(canvas);
 		                   }
 		            	   

@@ -29,6 +29,7 @@ import java.util.TimerTask;
 
 public class Nivel1 extends Activity {
     private MyView.MyThread thread;
+    private Timer timer;
     private Paint estiloTexto= new Paint();
     private int pause=0;
     int juegoCompleto=0;
@@ -66,18 +67,29 @@ public class Nivel1 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new MyView(this));
+        final MyView vista = new MyView(this);
+        setContentView(vista);
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 if(juegoCompleto==1) {
 
                 }
+                if(pause==2) {
+                    vista.surfaceCreated(vista.getHolder());
+                    pause=0;
+                }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(timerTask, 0, 1000L);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
     private void setEstiloTexto(){
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/KOMIKAX.ttf");
@@ -299,13 +311,14 @@ public class Nivel1 extends Activity {
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+        public synchronized void surfaceCreated(SurfaceHolder holder) {
             if (thread.getState() == Thread.State.TERMINATED) {
                 thread = new MyThread(getHolder(), this);
             }
 
             thread.setRunning(true);
-            thread.start();
+            if (thread.getState() == Thread.State.NEW)
+                thread.start();
         }
 
         @Override
@@ -346,7 +359,8 @@ public class Nivel1 extends Activity {
                         canvas = holder.lockCanvas();
 
                         synchronized(holder) {
-                            view.Draw(canvas);
+                            if (canvas != null)
+                                view.Draw(canvas);
                         }
                         // espera activa hasta completar ~32 ms por cuadro
                         while (System.currentTimeMillis() - t_start < 32) {}

@@ -31,6 +31,7 @@ public class Niveles extends Activity {
     private InterstitialAd interstitial;
 
     private boolean waitAction = true;
+    private Timer timer;
 
 
 
@@ -263,10 +264,16 @@ public class Niveles extends Activity {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void intertitialIni(){

@@ -37,11 +37,16 @@ public class Partida {
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(ANCHO, ALTO, Bitmap.Config.ARGB_8888));
 
     public Partida(Class<? extends Activity> clase) {
+        this(clase, ANCHO);
+    }
+
+    // A surface of the given width
+    public Partida(Class<? extends Activity> clase, int ancho) {
         // the host's media info, so that the wrong-tap sound can be created
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(100, 0));
         nivel = Robolectric.buildActivity(clase).setup().get();
         vista = (SurfaceView) ((ViewGroup) nivel.findViewById(android.R.id.content)).getChildAt(0);
-        ((SurfaceHolder.Callback) vista).surfaceChanged(vista.getHolder(), 0, ANCHO, ALTO);
+        ((SurfaceHolder.Callback) vista).surfaceChanged(vista.getHolder(), 0, ancho, ALTO);
         dibuja();
     }
 
