@@ -50,10 +50,11 @@ import verano.NivelV1;
 import verano.NivelV2;
 import verano.NivelV3;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-// The rules that every level rests on, played on the first invierno and otoño levels
+// The rules that every level rests on, played on the first invierno and otoño levels or on each level in turn
 @RunWith(RobolectricTestRunner.class)
 public class ReglasNivelTest {
 
@@ -62,10 +63,6 @@ public class ReglasNivelTest {
             NivelPV1.class, NivelPV2.class, NivelPV3.class, NivelV1.class, NivelV2.class, NivelV3.class};
     // The hits that win each of NIVELES
     private static final int[] ACIERTOS = {6, 8, 10, 6, 12, 14, 16, 16, 16, 16, 18, 20, 22, 10, 11, 12};
-
-    private static Activity abre(Class<?> clase) {
-        return Robolectric.buildActivity(clase.asSubclass(Activity.class)).setup().get();
-    }
 
     private static Thread hilo(Activity nivel) {
         return (Thread) campo(nivel, "thread");
@@ -185,7 +182,7 @@ public class ReglasNivelTest {
 
     @Test
     public void eachScreensTimerEndsWhenTheScreenIsDestroyed() throws Exception {
-        Class<?>[] pantallas = java.util.Arrays.copyOf(NIVELES, NIVELES.length + 2);
+        Class<?>[] pantallas = Arrays.copyOf(NIVELES, NIVELES.length + 2);
         pantallas[NIVELES.length] = Nivel1.class;
         pantallas[NIVELES.length + 1] = Niveles.class;
         for (Class<?> clase : pantallas) {
@@ -207,7 +204,7 @@ public class ReglasNivelTest {
     @Config(shadows = ShadowSuperficie.class, qualifiers = "w720dp-h1280dp-mdpi")
     public void theGameThreadPlacesTheBallsBeforeTheSurfaceTellsItsSize() throws Exception {
         for (Class<?> clase : NIVELES) {
-            Activity nivel = abre(clase);
+            Activity nivel = Robolectric.buildActivity(clase.asSubclass(Activity.class)).setup().get();
             SurfaceView vista = (SurfaceView) ((ViewGroup) nivel.findViewById(android.R.id.content)).getChildAt(0);
             Object primeraVez = campo(vista, "primeraVez");
             ((SurfaceHolder.Callback) vista).surfaceCreated(vista.getHolder());
@@ -244,7 +241,7 @@ public class ReglasNivelTest {
     // Until the surface is ready it gives the game thread no canvas
     @Test
     public void theGameThreadWaitsWhileTheSurfaceHasNoCanvas() throws Exception {
-        Class<?>[] niveles = java.util.Arrays.copyOf(NIVELES, NIVELES.length + 1);
+        Class<?>[] niveles = Arrays.copyOf(NIVELES, NIVELES.length + 1);
         niveles[NIVELES.length] = Nivel1.class;
         for (Class<?> clase : niveles) {
             Partida partida = new Partida(clase.asSubclass(Activity.class));
