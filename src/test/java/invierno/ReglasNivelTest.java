@@ -19,7 +19,6 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.ViewGroup;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.MapasTest;
@@ -205,7 +204,7 @@ public class ReglasNivelTest {
     public void theGameThreadPlacesTheBallsBeforeTheSurfaceTellsItsSize() throws Exception {
         for (Class<?> clase : NIVELES) {
             Activity nivel = Robolectric.buildActivity(clase.asSubclass(Activity.class)).setup().get();
-            SurfaceView vista = (SurfaceView) ((ViewGroup) nivel.findViewById(android.R.id.content)).getChildAt(0);
+            SurfaceView vista = Partida.vista(nivel);
             Object primeraVez = campo(vista, "primeraVez");
             ((SurfaceHolder.Callback) vista).surfaceCreated(vista.getHolder());
             for (int i = 0; i < 50 && primeraVez.equals(campo(vista, "primeraVez")); i++) {
@@ -257,15 +256,7 @@ public class ReglasNivelTest {
     public void aTapRightAfterTheWinningHitIsIgnored() {
         for (int n = 0; n < NIVELES.length; n++) {
             Partida partida = new Partida(NIVELES[n].asSubclass(Activity.class));
-            for (int toques = 0; partida.entero("puntos") < ACIERTOS[n] - 1 && toques < 100; toques++) {
-                Circulo bola = partida.siguiente();
-                if (bola != null) {
-                    partida.toca(bola);
-                }
-                partida.dibuja();
-                partida.dibuja();
-                partida.dibuja();
-            }
+            partida.juegaHasta(ACIERTOS[n] - 1);
             Circulo ultima = partida.siguiente();
             int x = ultima.pos_x;
             int y = ultima.pos_y;

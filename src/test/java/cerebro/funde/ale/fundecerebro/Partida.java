@@ -45,9 +45,14 @@ public class Partida {
         // the host's media info, so that the wrong-tap sound can be created
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(100, 0));
         nivel = Robolectric.buildActivity(clase).setup().get();
-        vista = (SurfaceView) ((ViewGroup) nivel.findViewById(android.R.id.content)).getChildAt(0);
+        vista = vista(nivel);
         ((SurfaceHolder.Callback) vista).surfaceChanged(vista.getHolder(), 0, ancho, ALTO);
         dibuja();
+    }
+
+    // The level's game view
+    public static SurfaceView vista(Activity nivel) {
+        return (SurfaceView) ((ViewGroup) nivel.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public void dibuja() {
@@ -127,7 +132,13 @@ public class Partida {
 
     // Taps the balls in ascending order until the level ends; three frames after each tap clear its explosion
     public void juega() {
-        for (int toques = 0; entero("game") == 0 && toques < 100; toques++) {
+        juegaHasta(Integer.MAX_VALUE);
+        dibuja();
+    }
+
+    // The same, stopping as soon as the player has the given number of hits
+    public void juegaHasta(int aciertos) {
+        for (int toques = 0; entero("game") == 0 && entero("puntos") < aciertos && toques < 100; toques++) {
             Circulo bola = siguiente();
             if (bola != null) {
                 toca(bola);
@@ -136,7 +147,6 @@ public class Partida {
             dibuja();
             dibuja();
         }
-        dibuja();
     }
 
     // Taps the end screen between x desde and hasta, top to bottom, until a button closes the level
