@@ -28,7 +28,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -685,7 +685,7 @@ public class NivelPrueba extends Activity {
                 }
                 thread.setRunning(false);
 
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelPrueba.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelPrueba.this, "fundecerebro", null, 1);
                 SQLiteDatabase bd2 = bd.getWritableDatabase();
                 ContentValues registro = new ContentValues();
 

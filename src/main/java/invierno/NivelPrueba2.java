@@ -28,7 +28,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -644,7 +644,7 @@ public class NivelPrueba2 extends Activity {
 
 				thread.setRunning(false);
 
-				SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelPrueba2.this, "fundecerebro", null, 1);
+				PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelPrueba2.this, "fundecerebro", null, 1);
 				SQLiteDatabase bd2 = bd.getWritableDatabase();
 				ContentValues registro = new ContentValues();
 				Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 1 and nivel = 2", null);

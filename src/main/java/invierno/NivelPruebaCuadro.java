@@ -28,7 +28,7 @@ import android.view.SurfaceView;
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.Mapas;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -752,7 +752,7 @@ public class NivelPruebaCuadro extends Activity {
                 canvas.drawText("Repetir", ((width / 2) + (BtnJugar.getWidth() / 2) + ((BtnSalir.getWidth() / 2) - (estiloTexto.getTextSize() * 4) / 2)), valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
 
                 thread.setRunning(false);
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelPruebaCuadro.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelPruebaCuadro.this, "fundecerebro", null, 1);
                 SQLiteDatabase registro2 = bd.getWritableDatabase();
                 ContentValues ejecutar2 = new ContentValues();
                 Cursor fila3 = registro2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 1 and nivel = 1", null);

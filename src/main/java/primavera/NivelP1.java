@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -805,7 +805,7 @@ public class NivelP1 extends Activity {
 
 
                 thread.setRunning(false);
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelP1.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelP1.this, "fundecerebro", null, 1);
                 SQLiteDatabase bd2 = bd.getWritableDatabase();
                 ContentValues registro = new ContentValues();
 

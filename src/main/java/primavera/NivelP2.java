@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -940,7 +940,7 @@ public class NivelP2 extends Activity {
                     canvas.drawText("Nivel 3", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + ( Math.abs(estiloTexto.ascent()))), estiloTexto);
                 }
                 thread.setRunning(false);
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelP2.this, "fundecerebro",null,1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelP2.this, "fundecerebro",null,1);
                 SQLiteDatabase bd2 = bd.getWritableDatabase();
                 ContentValues registro = new ContentValues();
                 Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 3 and nivel = 2", null);

@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -1070,7 +1070,7 @@ public class NivelP3 extends Activity{
 				
 				//+++++++++++++++++++++++++++++  SQLITE  +++++++++++++++
 				//CONEXION A LA BASE DE DATOS
-							SqLiteOpenHelper conexion = new SqLiteOpenHelper(NivelP3.this, "fundecerebro", null, 1);
+							PuntuacionesSQLiteHelper conexion = new PuntuacionesSQLiteHelper(NivelP3.this, "fundecerebro", null, 1);
 							
 							SQLiteDatabase baseDeDatos = conexion.getWritableDatabase();
 							

@@ -30,7 +30,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -798,7 +798,7 @@ int alturaCuadro;
                     thread.setRunning(false);
 
                 // Guarda la puntuacion solo si supera la anterior
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelO1.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelO1.this, "fundecerebro", null, 1);
                 SQLiteDatabase bd2 = bd.getWritableDatabase();
                 ContentValues registro = new ContentValues();
                 Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 2 and nivel = 1", null);

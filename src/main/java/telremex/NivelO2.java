@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -847,7 +847,7 @@ public class NivelO2 extends Activity {
 
                 thread.setRunning(false);
 
-                SqLiteOpenHelper admin = new SqLiteOpenHelper(NivelO2.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper admin = new PuntuacionesSQLiteHelper(NivelO2.this, "fundecerebro", null, 1);
                 SQLiteDatabase bd = admin.getWritableDatabase();
 
                 ContentValues registro = new ContentValues();

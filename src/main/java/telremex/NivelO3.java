@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -885,7 +885,7 @@ public class NivelO3 extends Activity {
                 thread.setRunning(false);
 
                 //Salvar en el base de datos en caso de ser necesario
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelO3.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelO3.this, "fundecerebro", null, 1);
                 SQLiteDatabase bd2 = bd.getWritableDatabase();
 
                 ContentValues  registro = new ContentValues();

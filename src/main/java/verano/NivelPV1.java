@@ -30,7 +30,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -1171,7 +1171,7 @@ public class NivelPV1 extends Activity {
 				
 				thread.setRunning(false);
 				
-				SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelPV1.this, "fundecerebro", null, 1); 
+				PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelPV1.this, "fundecerebro", null, 1); 
 				SQLiteDatabase bd2 = bd.getWritableDatabase();
 
 				// Preparamos los datos para insertar

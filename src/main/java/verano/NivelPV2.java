@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -1006,7 +1006,7 @@ public class NivelPV2 extends Activity {
 
                 thread.setRunning(false);
                 int puntaje = 0;
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelPV2.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelPV2.this, "fundecerebro", null, 1);
 
 
                 SQLiteDatabase bd2 = bd.getWritableDatabase();

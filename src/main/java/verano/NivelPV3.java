@@ -29,7 +29,7 @@ import android.view.SurfaceView;
 
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -958,7 +958,7 @@ public class NivelPV3 extends Activity{
                 thread.setRunning(false);
 
 
-             SqLiteOpenHelper bd=new SqLiteOpenHelper(NivelPV3.this,"fundecerebro",null,1);
+             PuntuacionesSQLiteHelper bd=new PuntuacionesSQLiteHelper(NivelPV3.this,"fundecerebro",null,1);
                 SQLiteDatabase bd2=bd.getWritableDatabase();
                 ContentValues registro= new ContentValues();
                 Cursor fila3=bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 3",null);

@@ -27,7 +27,7 @@ import android.view.SurfaceView;
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.Mapas;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -820,7 +820,7 @@ public class NivelV1 extends Activity {
 
                     //guardando los puntos obtenidos para mostrarlos posteriormente en los mapas
 
-                    SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelV1.this, "fundecerebro", null, 1);
+                    PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelV1.this, "fundecerebro", null, 1);
                     SQLiteDatabase bd2 = bd.getWritableDatabase(); //modo escritura
                     ContentValues registro = new ContentValues(); //insertar datos a la base de datos sqlite
                     Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 1", null);

@@ -27,7 +27,7 @@ import android.view.SurfaceView;
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.Mapas;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -699,7 +699,7 @@ public class NivelV2 extends Activity {
                 thread.setRunning(false);
 
                 //Obtenemos los puntos, mundo y nivel de la base de datos
-                SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelV2.this, "fundecerebro", null, 1);
+                PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelV2.this, "fundecerebro", null, 1);
                 SQLiteDatabase bd2 = bd.getWritableDatabase();
                 int puntuacion = 0; ContentValues registro  = new ContentValues();
                 Cursor fila3 = bd2.rawQuery ("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 2",null);

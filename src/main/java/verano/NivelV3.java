@@ -27,7 +27,7 @@ import android.view.SurfaceView;
 import cerebro.funde.ale.fundecerebro.Circulo;
 import cerebro.funde.ale.fundecerebro.Mapas;
 import cerebro.funde.ale.fundecerebro.SplashActivity;
-import cerebro.funde.ale.fundecerebro.SqLiteOpenHelper;
+import cerebro.funde.ale.fundecerebro.PuntuacionesSQLiteHelper;
 
 import com.quartzapp.fundecerebro.R;
 
@@ -770,7 +770,7 @@ public class NivelV3 extends Activity {
                 canvas.drawText("Repetir", (width / 2) + BtnJugar.getWidth() / 2, valorY3, estiloTexto);	                             
                 // paramos el thread cuando termina el juego 
                 thread.setRunning(false);
-			    SqLiteOpenHelper bd = new SqLiteOpenHelper(NivelV3.this, "fundecerebro", null, 1);
+			    PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(NivelV3.this, "fundecerebro", null, 1);
 		        SQLiteDatabase bd2 = bd.getWritableDatabase();
 		        ContentValues registro = new ContentValues();
 		        Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4 and nivel = 3", null);

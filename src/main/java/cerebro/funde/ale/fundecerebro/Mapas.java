@@ -124,7 +124,7 @@ public class Mapas extends Activity{
         int estrella2 = 0;
         int estrella3 = 0;
 
-        SqLiteOpenHelper usdbh = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
 
         ContentValues registro = new ContentValues();
@@ -233,7 +233,7 @@ public class Mapas extends Activity{
         int estrella2 = 0;
         int estrella3 = 0;
 
-        SqLiteOpenHelper usdbh = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
         ContentValues registro = new ContentValues();
 
@@ -341,7 +341,7 @@ public class Mapas extends Activity{
         int estrella2 = 0;
         int estrella3 = 0;
 
-        SqLiteOpenHelper usdbh = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
         ContentValues registro = new ContentValues();
 
@@ -449,7 +449,7 @@ public class Mapas extends Activity{
         int estrella2 = 0;
         int estrella3 = 0;
 
-        SqLiteOpenHelper usdbh = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
         ContentValues registro = new ContentValues();
 

@@ -27,7 +27,7 @@ public class MenuInicial extends Activity{
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_inicial);
-        SqLiteOpenHelper usdbh = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         usdbh.getWritableDatabase();
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -39,7 +39,7 @@ public class Nivel_Telremex extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        SqLiteOpenHelper admin = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper admin = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = admin.getWritableDatabase();
         ContentValues registro = new ContentValues();
         Cursor fila3 = bd.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 2", null);

@@ -51,7 +51,7 @@ public class Nivel_Verano extends Activity{
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 
-        SqLiteOpenHelper bd = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd2 = bd.getWritableDatabase();
         ContentValues registro = new ContentValues();
 

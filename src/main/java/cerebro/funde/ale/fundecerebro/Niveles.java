@@ -62,7 +62,7 @@ public class Niveles extends Activity {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 
-        SqLiteOpenHelper bd = new SqLiteOpenHelper(this, "fundecerebro", null, 1);
+        PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd2 = bd.getWritableDatabase();
         ContentValues registro = new ContentValues();
         Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 1", null);

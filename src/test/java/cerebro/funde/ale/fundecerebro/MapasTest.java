@@ -24,7 +24,7 @@ public class MapasTest {
 
     // Best scores of a season's three levels, as the levels keep them
     public static void puntos(int mundo, int... puntuaciones) {
-        SQLiteDatabase bd = new SqLiteOpenHelper(RuntimeEnvironment.getApplication(), "fundecerebro", null, 1).getWritableDatabase();
+        SQLiteDatabase bd = new PuntuacionesSQLiteHelper(RuntimeEnvironment.getApplication(), "fundecerebro", null, 1).getWritableDatabase();
         for (int nivel = 1; nivel <= puntuaciones.length; nivel++) {
             bd.execSQL("insert into mundo values (" + mundo + ", " + nivel + ", " + puntuaciones[nivel - 1] + ")");
         }

@@ -29,7 +29,7 @@ public class MenuInicialTest {
 
         Robolectric.buildActivity(MenuInicial.class).setup();
 
-        Cursor c = new SqLiteOpenHelper(context, "fundecerebro", null, 1).getReadableDatabase()
+        Cursor c = new PuntuacionesSQLiteHelper(context, "fundecerebro", null, 1).getReadableDatabase()
                 .rawQuery("select mundo, nivel, puntuacion from mundo", null);
         assertEquals(3, c.getColumnCount());
         assertEquals(0, c.getCount());

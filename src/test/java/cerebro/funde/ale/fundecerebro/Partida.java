@@ -198,7 +198,7 @@ public class Partida {
     }
 
     public static int puntuacion(int mundo, int nivel) {
-        Cursor fila = new SqLiteOpenHelper(RuntimeEnvironment.getApplication(), "fundecerebro", null, 1).getReadableDatabase()
+        Cursor fila = new PuntuacionesSQLiteHelper(RuntimeEnvironment.getApplication(), "fundecerebro", null, 1).getReadableDatabase()
                 .rawQuery("select puntuacion from mundo where mundo = " + mundo + " and nivel = " + nivel, null);
         return fila.moveToNext() ? fila.getInt(0) : -1;
     }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
 // Best score of each level: one row per mundo (season 1-4) and nivel (level 1-3)
-public class SqLiteOpenHelper extends SQLiteOpenHelper {
+public class PuntuacionesSQLiteHelper extends SQLiteOpenHelper {
 
-    public SqLiteOpenHelper(Context context, String name, CursorFactory factory, int version) {
+    public PuntuacionesSQLiteHelper(Context context, String name, CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
 
