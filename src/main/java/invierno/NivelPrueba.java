@@ -158,7 +158,7 @@ public class NivelPrueba extends Activity {
         Paint pincel1;
         private Circulo circulo[];
         private Bitmap bitmap, fondo, fondoFinal, exp2, exp1, b1, b2, b3;
-        int prueba = 60;
+        int tiempoRestante = 60;
         int prueba2 = 0;
         int puntos = 0;
         int time = 1;
@@ -262,15 +262,15 @@ public class NivelPrueba extends Activity {
                         pause = 0;
                     }
                     if (game != 1 && pause != 1) {
-                        if (prueba > 0)
-                            prueba--;
+                        if (tiempoRestante > 0)
+                            tiempoRestante--;
                         prueba2++;
 
                         time++;
                         if (prueba2 > 8) {
                             prueba2 = 0;
                         }
-                        if (prueba == 0) {
+                        if (tiempoRestante == 0) {
                             game = 1;
 
                         }
@@ -362,7 +362,7 @@ public class NivelPrueba extends Activity {
                     }
                 }
                 primeraVez = 0;
-                prueba = 60;
+                tiempoRestante = 60;
             }
             if (puntos == 6) {
 
@@ -512,7 +512,7 @@ public class NivelPrueba extends Activity {
 
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0" + prueba, 60, (height - 42), estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 60, (height - 42), estiloTexto);
 
                         estiloTexto.setColor(Color.WHITE);
                         canvas.drawBitmap(bit, pos_x - ((bitmap.getWidth()) / 2), pos_y - ((bitmap.getHeight()) / 2), null);
@@ -552,7 +552,7 @@ public class NivelPrueba extends Activity {
 
                         canvas.drawBitmap(Bpuntos, 12, height - 115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0" + prueba, 100, (height - 60), estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 100, (height - 60), estiloTexto);
 
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
@@ -612,7 +612,7 @@ public class NivelPrueba extends Activity {
 
                 float alturaTexto = alturaCuadro + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())) + (estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
                 if (vidas != 0) {
-                    if (puntos >= 6 && prueba >= 30) {
+                    if (puntos >= 6 && tiempoRestante >= 30) {
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", (width / 2) - ((estiloTexto.getTextSize() * 7) / 2), alturaTexto, estiloTexto);
 
@@ -621,21 +621,21 @@ public class NivelPrueba extends Activity {
                         canvas.drawBitmap(Bpuntos, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
 
 
-                    } else if (puntos >= 6 && prueba >= 20 && prueba < 30) {
+                    } else if (puntos >= 6 && tiempoRestante >= 20 && tiempoRestante < 30) {
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", (width / 2) - ((estiloTexto.getTextSize() * 7) / 2), alturaTexto, estiloTexto);
 
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
-                    } else if (puntos >= 6 && prueba >= 10 && prueba < 20) {
+                    } else if (puntos >= 6 && tiempoRestante >= 10 && tiempoRestante < 20) {
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", (width / 2) - ((estiloTexto.getTextSize() * 5) / 2), alturaTexto, estiloTexto);
 
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent(), null);
-                    } else if (puntos >= 6 && prueba < 10) {
+                    } else if (puntos >= 6 && tiempoRestante < 10) {
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", (width / 2) - ((estiloTexto.getTextSize() * 5) / 2), alturaTexto, estiloTexto);
 
@@ -650,10 +650,10 @@ public class NivelPrueba extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent(), null);
-                        prueba = 0;
+                        tiempoRestante = 0;
                     }
                 } else {
-                    prueba = 0;
+                    tiempoRestante = 0;
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", (width / 2) - ((estiloTexto.getTextSize() * 4) / 2), alturaTexto, estiloTexto);
 
@@ -673,10 +673,10 @@ public class NivelPrueba extends Activity {
                 }
 
                 estiloTexto.setARGB(255, 255, 255, 255);
-                canvas.drawText("0" + prueba + " PTS", (width / 2) - ((estiloTexto.getTextSize() * 4) / 2), valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", (width / 2) - ((estiloTexto.getTextSize() * 4) / 2), valorY, estiloTexto);
 
                 estiloTexto.setARGB(254, 254, 186, 15);
-                if (prueba < 20) {
+                if (tiempoRestante < 20) {
                     canvas.drawBitmap(BtnJugar, (width / 2) - ((BtnSalir.getWidth()) / 2), valorY + ((estiloTexto.descent() * 2) + Math.abs(estiloTexto.ascent())), null);
                     canvas.drawText("Repetir", (width / 2) - ((estiloTexto.getTextSize() * 4) / 2), valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
                 } else {
@@ -696,11 +696,11 @@ public class NivelPrueba extends Activity {
                     puntuacion = fila3.getInt(2);
                 }
 
-                if (puntuacion < prueba) {
+                if (puntuacion < tiempoRestante) {
                     bd2.execSQL("Delete from mundo where mundo = 1 and nivel = 1");
                     registro.put("mundo", "1");
                     registro.put("nivel", "1");
-                    registro.put("puntuacion", "" + prueba);
+                    registro.put("puntuacion", "" + tiempoRestante);
                     bd2.insert("mundo", null, registro);
                 }
                 bd2.close();
@@ -760,7 +760,7 @@ public class NivelPrueba extends Activity {
                         }
                     }
                 } else {
-                    if (prueba >= 20) {
+                    if (tiempoRestante >= 20) {
                         if (x >= (width / 2) - (BtnSalir.getWidth() / 2) && x <= (width / 2) + (BtnSalir.getWidth() / 2)) {
                             if (y >= valorY + ((estiloTexto.descent() * 2) + Math.abs(estiloTexto.ascent()))) {
                                 if (y <= (valorY + ((estiloTexto.descent() * 2) + Math.abs(estiloTexto.ascent()))) + (BtnSalir.getWidth())) {

@@ -152,7 +152,7 @@ public class NivelPrueba2 extends Activity {
 	public class MyView extends SurfaceView implements SurfaceHolder.Callback{
 
 		int width = 0, height =0;
-		int prueba=58;
+		int tiempoRestante=58;
 		int prueba2=0;
 		int puntos = 0;
 		int idDisparo, time = 1;
@@ -236,15 +236,15 @@ public class NivelPrueba2 extends Activity {
 						if(game == 1 || pause == 1){
 
 						}else{
-							if(prueba > 0){
-								prueba--;
+							if(tiempoRestante > 0){
+								tiempoRestante--;
 							}
 							prueba2++;
 							time++;
 							if(prueba2 > 8){
 								prueba2 = 0;
 							}
-							if(prueba == 0 ){
+							if(tiempoRestante == 0 ){
 								game = 1;
 							}
 						}
@@ -308,7 +308,7 @@ public class NivelPrueba2 extends Activity {
 
 				}
 				primeraVez = 0;
-				prueba = 58;
+				tiempoRestante = 58;
 			}
 
 			setEstiloTexto();
@@ -469,7 +469,7 @@ public class NivelPrueba2 extends Activity {
 
 						estiloTexto.setColor(Color.BLACK);					
 						estiloTexto.setTextSize(14);
-						canvas.drawText("0"+prueba, 60, height-42, estiloTexto);
+						canvas.drawText("0"+tiempoRestante, 60, height-42, estiloTexto);
 
 						estiloTexto.setColor(Color.WHITE);
 						canvas.drawBitmap(bit,pos_x-bitmap.getWidth()/2, pos_y-bitmap.getHeight()/2, null);
@@ -511,7 +511,7 @@ public class NivelPrueba2 extends Activity {
 						canvas.drawRect((Bpuntos.getWidth()+7-2), height-100, (width/2 -40)-(time*auxAncho2), height-50, pincel1);
 						canvas.drawBitmap(Bpuntos, 12, height-115,null);
 						estiloTexto.setColor(Color.BLACK);
-						canvas.drawText("0"+prueba, 100, height-60, estiloTexto);
+						canvas.drawText("0"+tiempoRestante, 100, height-60, estiloTexto);
 						canvas.drawBitmap(Bvida, width-90, height-115,null);
 						canvas.drawBitmap(Bnivel, width/2 -20, height-160,null);
 						canvas.drawBitmap(Binvierno, width/2 -40, height-130,null);
@@ -577,35 +577,35 @@ public class NivelPrueba2 extends Activity {
 
 				float alturaTexto =  alturaCuadro + (estiloTexto.descent() + Math.abs(estiloTexto.ascent()))+(estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
 				if(vidas == 0){
-					prueba=0;
+					tiempoRestante=0;
 					canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 					canvas.drawText("PERDISTE", (width/2) - ((estiloTexto.getTextSize() *4 )/2), alturaTexto, estiloTexto);
 					canvas.drawBitmap(Bpuntos2, (width/2) - (Bpuntos.getWidth()*2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) - (Bpuntos.getWidth()/2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent()+alturaTexto, null);
 
-				}else if(puntos >= 8 && prueba >= 30){
+				}else if(puntos >= 8 && tiempoRestante >= 30){
 					canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
 					canvas.drawText("!! GANASTE !!", (width/2) - ((estiloTexto.getTextSize() *7 )/2), alturaTexto, estiloTexto);
 					canvas.drawBitmap(Bpuntos, (width/2) - (Bpuntos.getWidth()*2), (estiloTexto.descent()+alturaTexto)+estiloTexto.descent(), null);
 					canvas.drawBitmap(Bpuntos, (width/2) - (Bpuntos.getWidth()/2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos, (width/2) + Bpuntos.getWidth(), (estiloTexto.descent()+alturaTexto)+estiloTexto.descent(), null);
 
-				}else if(puntos >= 8 && prueba >= 20 && prueba < 30){
+				}else if(puntos >= 8 && tiempoRestante >= 20 && tiempoRestante < 30){
 					canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
 					canvas.drawText("!! GANASTE !!", (width/2) - ((estiloTexto.getTextSize() *7 )/2), alturaTexto, estiloTexto);
 					canvas.drawBitmap(Bpuntos, (width/2) - (Bpuntos.getWidth()*2), (estiloTexto.descent()+alturaTexto)+estiloTexto.descent(), null);
 					canvas.drawBitmap(Bpuntos, (width/2) - (Bpuntos.getWidth()/2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), (estiloTexto.descent()+alturaTexto)+estiloTexto.descent(), null);
 
-				}else if(puntos >= 8 && prueba >= 10 && prueba < 20){
+				}else if(puntos >= 8 && tiempoRestante >= 10 && tiempoRestante < 20){
 					canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 					canvas.drawText("PERDISTE", (width/2) - ((estiloTexto.getTextSize() *5 )/2), alturaTexto, estiloTexto);
 					canvas.drawBitmap(Bpuntos, (width/2) - (Bpuntos.getWidth()*2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) - (Bpuntos.getWidth()/2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent()+alturaTexto, null);
 
-				}else if(puntos >= 8 && prueba < 10){
+				}else if(puntos >= 8 && tiempoRestante < 10){
 					canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 					canvas.drawText("PERDISTE", (width/2) - ((estiloTexto.getTextSize() *5 )/2), alturaTexto, estiloTexto);
 					canvas.drawBitmap(Bpuntos2, (width/2) - (Bpuntos.getWidth()*2), estiloTexto.descent()+alturaTexto, null);
@@ -618,7 +618,7 @@ public class NivelPrueba2 extends Activity {
 					canvas.drawBitmap(Bpuntos2, (width/2) - (Bpuntos.getWidth()*2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) - (Bpuntos.getWidth()/2), estiloTexto.descent()+alturaTexto, null);
 					canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent()+alturaTexto, null);
-					prueba = 0;
+					tiempoRestante = 0;
 				}
 
 				valorY = estiloTexto.descent()+alturaTexto + Bpuntos.getHeight()+(estiloTexto.descent()*4);
@@ -631,9 +631,9 @@ public class NivelPrueba2 extends Activity {
 				}
 
 				estiloTexto.setARGB(255, 255, 255, 255);
-				canvas.drawText("0"+ prueba +" PTS", (width/2) - ((estiloTexto.getTextSize()*4)/2), valorY, estiloTexto);
+				canvas.drawText("0"+ tiempoRestante +" PTS", (width/2) - ((estiloTexto.getTextSize()*4)/2), valorY, estiloTexto);
 				estiloTexto.setARGB(254, 254, 186, 15);
-				if(prueba <20){                                                          
+				if(tiempoRestante <20){                                                          
 					canvas.drawBitmap(BtnJugar, (width/2) - BtnSalir.getWidth()/2, valorY +(estiloTexto.descent() *2)  + Math.abs(estiloTexto.ascent()), null); 
 					canvas.drawText("Repetir", (width/2) - ((estiloTexto.getTextSize()*4)/2), valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
 				}else{                                                                                 
@@ -652,11 +652,11 @@ public class NivelPrueba2 extends Activity {
 				if(fila3.moveToNext()){
 					puntuacion = fila3.getInt(2);
 				}
-				if(puntuacion < prueba){
+				if(puntuacion < tiempoRestante){
 					bd2.execSQL("Delete from mundo where mundo = 1 and nivel = 2");
 					registro.put("mundo", "1");
 					registro.put("nivel", "2");
-					registro.put("puntuacion", ""+prueba);
+					registro.put("puntuacion", ""+tiempoRestante);
 					bd2.insert("mundo", null, registro);    
 				}
 
@@ -760,7 +760,7 @@ public class NivelPrueba2 extends Activity {
 
 					}
 				}else{
-					if(prueba >= 20){
+					if(tiempoRestante >= 20){
 						if(x >= ((width/2) - BtnSalir.getWidth()/2) && x<=((width/2) + BtnSalir.getWidth()/2)
 								&& y>=valorY +(estiloTexto.descent() *2)  + Math.abs(estiloTexto.ascent())
 								&& y<=valorY +(estiloTexto.descent() *2)  + Math.abs(estiloTexto.ascent())+ BtnSalir.getWidth()){

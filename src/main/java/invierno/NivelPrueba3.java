@@ -155,7 +155,7 @@ public class NivelPrueba3 extends Activity {
 
         private Circulo [] circulo;
         int width,height,q;
-        int prueba =56;
+        int tiempoRestante =56;
         int prueba2=0;
         int puntos =0;
         int time=1;
@@ -254,15 +254,15 @@ public class NivelPrueba3 extends Activity {
                         }
 
                         if (game != 1 && pause != 1) {
-                            if (prueba > 0)
-                                prueba--;
+                            if (tiempoRestante > 0)
+                                tiempoRestante--;
                             prueba2++;
                             time++;
                             if (prueba2 > 8){
                                 prueba2 = 0;
                             }
 
-                            if (prueba == 0)
+                            if (tiempoRestante == 0)
                                 game = 1;
 
                         }
@@ -338,7 +338,7 @@ public class NivelPrueba3 extends Activity {
                     }
                 }
                 primeraVez=0;
-                prueba=56;
+                tiempoRestante=56;
             }
 
             setEstiloTexto();
@@ -502,7 +502,7 @@ public class NivelPrueba3 extends Activity {
                         canvas.drawText("" + vidas, (width - 45) +(Bvida.getWidth()/2)-3, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0" + prueba, 60, height - 42, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
 
                         /* Dibujar los pilotitos */
@@ -547,7 +547,7 @@ public class NivelPrueba3 extends Activity {
                         canvas.drawBitmap(Bpuntos, 12, height - 115, null);
 
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, width/2-20, height-160, null);
                         canvas.drawBitmap(Binvierno, width / 2 - 40, height-130, null);
@@ -612,26 +612,26 @@ public class NivelPrueba3 extends Activity {
                 float alturaTexto = alturaCuadro + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())) + (estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
 
                 if (vidas!=0){
-                    if (puntos >= 10 && prueba >= 30) {
+                    if (puntos >= 10 && tiempoRestante >= 30) {
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", width / 2 - ((estiloTexto.getTextSize() * 7) / 2), alturaTexto, estiloTexto);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
-                    } else if (puntos >= 10 && prueba >= 20 && prueba < 30) {
+                    } else if (puntos >= 10 && tiempoRestante >= 20 && tiempoRestante < 30) {
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", width / 2 - ((estiloTexto.getTextSize() * 7) / 2), alturaTexto, estiloTexto);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent() + estiloTexto.descent(), null);
-                    } else if (puntos >= 10 && prueba >= 10 && prueba < 20) {
+                    } else if (puntos >= 10 && tiempoRestante >= 10 && tiempoRestante < 20) {
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", width / 2 - ((estiloTexto.getTextSize() * 5) / 2),
                                 alturaTexto, estiloTexto);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent(), null);
-                    } else if (puntos >= 10 && prueba < 10) {
+                    } else if (puntos >= 10 && tiempoRestante < 10) {
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", width / 2 - ((estiloTexto.getTextSize() * 5) / 2),
                                 alturaTexto, estiloTexto);
@@ -646,10 +646,10 @@ public class NivelPrueba3 extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), alturaTexto + estiloTexto.descent(), null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent(), null);
-                        prueba=0;}
+                        tiempoRestante=0;}
                 }
                 else{
-                        prueba=0;
+                        tiempoRestante=0;
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", width / 2 - ((estiloTexto.getTextSize() * 4) / 2),
                                 alturaTexto, estiloTexto);
@@ -667,11 +667,11 @@ public class NivelPrueba3 extends Activity {
                 else
                     estiloTexto.setTextSize(30);
                 estiloTexto.setARGB(255, 255, 255, 255);
-                canvas.drawText("0" + prueba + " PTS", width / 2 - ((estiloTexto.getTextSize() * 4) / 2), valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", width / 2 - ((estiloTexto.getTextSize() * 4) / 2), valorY, estiloTexto);
 
                 estiloTexto.setARGB(254, 254, 186, 15);
                 //irse al menu de fundecerebro o volver a comenzar
-                if(prueba<20){
+                if(tiempoRestante<20){
                     canvas.drawBitmap(BtnJugar, (width / 2) - (BtnSalir.getWidth() / 2),
                             valorY+ (estiloTexto.descent() * 2) +(Math.abs(estiloTexto.ascent()))
                             , null);
@@ -698,11 +698,11 @@ public class NivelPrueba3 extends Activity {
                     puntuacion = fila3.getInt(2);
                 }
 
-                if (puntuacion < prueba) {
+                if (puntuacion < tiempoRestante) {
                     bd2.execSQL("Delete from mundo where mundo = 1 and nivel = 3");
                     registro.put("mundo", "1");
                     registro.put("nivel", "3");
-                    registro.put("puntuacion", "" + prueba);
+                    registro.put("puntuacion", "" + tiempoRestante);
                     bd2.insert("mundo", null, registro);
                 }
                 bd2.close();
@@ -770,7 +770,7 @@ public class NivelPrueba3 extends Activity {
                 }
                 else{
                     //juego terminar
-                    if(prueba>=20){
+                    if(tiempoRestante>=20){
                         if ((x>=(width / 2) - (BtnSalir.getWidth() / 2)&& x<=(width / 2) + (BtnSalir.getWidth() / 2))&&
                                 (y>=valorY + (estiloTexto.descent()*2) + (Math.abs(estiloTexto.ascent())) &&
                                         y<=valorY + (estiloTexto.descent()*2) + (Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth())){

@@ -152,7 +152,7 @@ public class NivelPruebaCuadro extends Activity {
 
 
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
-        int prueba = 60;
+        int tiempoRestante = 60;
         int prueba2 = 0;
         int puntos = 0;
         int time = 1;
@@ -296,8 +296,8 @@ public class NivelPruebaCuadro extends Activity {
 
                     if (game != 1 && pause != 1) {
 
-                        if (prueba > 0) {
-                            prueba--;
+                        if (tiempoRestante > 0) {
+                            tiempoRestante--;
                         }
                         prueba2++;
                         time++;
@@ -305,7 +305,7 @@ public class NivelPruebaCuadro extends Activity {
                         if (prueba2 > 8) {
                             prueba2 = 0;
                         }
-                        if (prueba == 0) {
+                        if (tiempoRestante == 0) {
                             game = 1;
                         }
                     }
@@ -395,7 +395,7 @@ public class NivelPruebaCuadro extends Activity {
                     }
                 }
                 primeraVez = 0;
-                prueba = 60;
+                tiempoRestante = 60;
             }
 
             if (puntos == 6) {
@@ -571,7 +571,7 @@ public class NivelPruebaCuadro extends Activity {
                     canvas.drawText("" + vidas, (width - 45) + Bvida.getWidth() / 2 - 3, height - 42, estiloTexto);
                     estiloTexto.setColor(Color.BLACK);
                     estiloTexto.setTextSize(14);
-                    canvas.drawText("0" + prueba, 60, height - 42, estiloTexto);
+                    canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
 
 
 
@@ -618,7 +618,7 @@ public class NivelPruebaCuadro extends Activity {
                         canvas.drawBitmap(Bpuntos, 12, height - 115, null);        //gráfica de puntos
                         //Tiempo
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         //Vida
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         //Nivel #
@@ -690,28 +690,28 @@ public class NivelPruebaCuadro extends Activity {
 
                 //resultado según vidas, aciertos y tiempo restante
                 if (vidas == 0) {
-                    prueba = 0;
+                    tiempoRestante = 0;
                     canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 4) / 2, y, estiloTexto);
 
-                } else if (puntos >= 6 && prueba >= 30) {
+                } else if (puntos >= 6 && tiempoRestante >= 30) {
                     canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                     canvas.drawText("!! GANASTE !!", (width / 2) - (estiloTexto.getTextSize() * 7) / 2, y, estiloTexto);
                     canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + y + estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + y, null);
                     canvas.drawBitmap(Bpuntos, (width / 2) + Bpuntos.getWidth(), estiloTexto.descent() + y + estiloTexto.descent(), null);
-                } else if (puntos >= 6 && prueba >= 20 && prueba < 30) {
+                } else if (puntos >= 6 && tiempoRestante >= 20 && tiempoRestante < 30) {
                     canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                     canvas.drawText("!! GANASTE !!", (width / 2) - (estiloTexto.getTextSize() * 7) / 2, y, estiloTexto);
                     canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth()) * 2, estiloTexto.descent() + y + estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos, (width / 2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + y, null);
                     canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), estiloTexto.descent() + y + estiloTexto.descent(), null);
-                } else if (puntos >= 6 && prueba >= 10 && prueba < 20) {
+                } else if (puntos >= 6 && tiempoRestante >= 10 && tiempoRestante < 20) {
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 5) / 2, y, estiloTexto);
                     canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth()) * 2, estiloTexto.descent() + y, null);
                     canvas.drawBitmap(Bpuntos2, (width / 2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + y, null);
                     canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), estiloTexto.descent() + y, null);
-                } else if (puntos >= 6 && prueba < 10) {
+                } else if (puntos >= 6 && tiempoRestante < 10) {
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 5) / 2, y, estiloTexto);
                     canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth()) * 2, estiloTexto.descent() + y, null);
@@ -723,7 +723,7 @@ public class NivelPruebaCuadro extends Activity {
                     canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth()) * 2, estiloTexto.descent() + y, null);
                     canvas.drawBitmap(Bpuntos2, (width / 2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + y, null);
                     canvas.drawBitmap(Bpuntos2, (width / 2) + Bpuntos.getWidth(), estiloTexto.descent() + y, null);
-                    prueba = 0;
+                    tiempoRestante = 0;
                 }
 
                 valorY = estiloTexto.descent() + y + Bpuntos.getHeight() + 4 * estiloTexto.descent();
@@ -738,11 +738,11 @@ public class NivelPruebaCuadro extends Activity {
 
 
                 estiloTexto.setARGB(255, 255, 255, 255);
-                canvas.drawText("0" + prueba + " PTS", (width / 2) - (estiloTexto.getTextSize() * 4) / 2, valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", (width / 2) - (estiloTexto.getTextSize() * 4) / 2, valorY, estiloTexto);
                 estiloTexto.setARGB(254, 254, 186, 15);
                 canvas.drawBitmap(BtnSalir, (width / 2) - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2), valorY + (2 * estiloTexto.descent() + Math.abs(estiloTexto.ascent())), null);
 
-                if (vidas != 0 && prueba != 0) {
+                if (vidas != 0 && tiempoRestante != 0) {
                     canvas.drawText("Nivel 2", (width / 2) - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2) + (BtnSalir.getWidth() / 2) - (estiloTexto.getTextSize() * 4) / 2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
                 } else {
 
@@ -761,11 +761,11 @@ public class NivelPruebaCuadro extends Activity {
                     puntuacion = fila3.getInt(2);
                 }
 
-                if (puntuacion < prueba) {
+                if (puntuacion < tiempoRestante) {
                     registro2.execSQL("Delete from mundo where mundo = 1 and nivel = 1");
                     ejecutar2.put("mundo", "1");
                     ejecutar2.put("nivel", "1");
-                    ejecutar2.put("puntuacion", "" + prueba);
+                    ejecutar2.put("puntuacion", "" + tiempoRestante);
                     registro2.insert("mundo", null, ejecutar2);
                 }
                 registro2.close();
@@ -837,7 +837,7 @@ public class NivelPruebaCuadro extends Activity {
                         reciCles();
                         finish();
                         Intent ini;
-                        if (vidas != 0 && prueba != 0) { //si vidas y prueba son distintas de 0
+                        if (vidas != 0 && tiempoRestante != 0) { //si vidas y tiempoRestante son distintas de 0
                             ini = new Intent(NivelPruebaCuadro.this, SplashActivity.class);
                             ini.putExtra("mundo", "1");
                             ini.putExtra("nivel", "2");

@@ -67,7 +67,7 @@ public class NivelP1 extends Activity {
 
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         int width, height;
-        int prueba = 48;
+        int tiempoRestante = 48;
         int prueba2 = 0;
 
         int puntos = 0;
@@ -209,8 +209,8 @@ public class NivelP1 extends Activity {
                     }
 
                     if (game != 1 && pause != 1) {
-                        if (prueba > 0 && pause != 1)
-                            prueba--;
+                        if (tiempoRestante > 0 && pause != 1)
+                            tiempoRestante--;
                         prueba2++;
                         time++;
                         if (prueba2 > 8) {
@@ -218,7 +218,7 @@ public class NivelP1 extends Activity {
                             salir = 1;
                         }
 
-                        if (prueba == 0) { //When prueba is 0, meaning that the player have lost
+                        if (tiempoRestante == 0) { //When tiempoRestante is 0, meaning that the player have lost
                             game = 1;
                         }
                     }
@@ -287,7 +287,7 @@ public class NivelP1 extends Activity {
                     }
                 }
                 primeraVez = 0;
-                prueba = 48;
+                tiempoRestante = 48;
 
 
             }
@@ -619,7 +619,7 @@ public class NivelP1 extends Activity {
                         Canvas.drawText("" + vidas, width - 45 + Bvida.getWidth() / 2 - 3, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        Canvas.drawText("0" + prueba, 60, height - 42, estiloTexto);
+                        Canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
 
                         estiloTexto.setColor(Color.WHITE);
 
@@ -662,7 +662,7 @@ public class NivelP1 extends Activity {
                         Canvas.drawRect(Bpuntos.getWidth() + 7 - 2, height - 100, (width / 2 - 40) - (time * auxAncho2), height - 50, pincel1);
                         Canvas.drawBitmap(Bpuntos, 12, height - 115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        Canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+                        Canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         Canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
                         Canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);
@@ -733,28 +733,28 @@ public class NivelP1 extends Activity {
 
 
                 if (vidas != 0) {
-                    if (puntos >= 16 && prueba >= 30) {
+                    if (puntos >= 16 && tiempoRestante >= 30) {
                         Canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         Canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
                         Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
                         Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
                         Canvas.drawBitmap(Bpuntos, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
 
-                    } else if (puntos >= 16 && prueba >= 20 && prueba < 30) {
+                    } else if (puntos >= 16 && tiempoRestante >= 20 && tiempoRestante < 30) {
                         Canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         Canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
                         Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
                         Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
                         Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
 
-                    } else if (puntos >= 16 && prueba >= 10 && prueba < 20) {
+                    } else if (puntos >= 16 && tiempoRestante >= 10 && tiempoRestante < 20) {
                             Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                             Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
                             Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
                             Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
                             Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
                         }
-                    else if (puntos >= 16 && prueba < 10){
+                    else if (puntos >= 16 && tiempoRestante < 10){
                         Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
                         Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
@@ -768,10 +768,10 @@ public class NivelP1 extends Activity {
                         Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
                         Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
                         Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
-                        prueba = 0;
+                        tiempoRestante = 0;
                     }
                 } else {
-                    prueba = 0;
+                    tiempoRestante = 0;
                     Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*4/2, alturaTexto, estiloTexto);
                     Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
@@ -791,9 +791,9 @@ public class NivelP1 extends Activity {
                 }
                 estiloTexto.setARGB(255, 255, 255, 255);
 
-                Canvas.drawText("0" + prueba + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
+                Canvas.drawText("0" + tiempoRestante + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
                 estiloTexto.setARGB(254, 254, 186, 15);
-                if (prueba < 20) {
+                if (tiempoRestante < 20) {
                     Canvas.drawBitmap(BtnJugar, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())), null );
                     Canvas.drawText("Repetir", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
 
@@ -814,11 +814,11 @@ public class NivelP1 extends Activity {
                 if (fila3.moveToNext()) {
                     puntuacion = fila3.getInt(2);
                 }
-                if (puntuacion < prueba) {
+                if (puntuacion < tiempoRestante) {
                     bd2.execSQL("Delete from mundo where mundo = 3 and nivel = 1");
                     registro.put("mundo", "3");
                     registro.put("nivel", "1");
-                    registro.put("puntuacion", "" + prueba);
+                    registro.put("puntuacion", "" + tiempoRestante);
                     bd2.insert("mundo", null, registro);
                 }
 
@@ -904,7 +904,7 @@ public class NivelP1 extends Activity {
                         }
                     }
                 } else {
-                    if (prueba >= 20) {
+                    if (tiempoRestante >= 20) {
                         if (x >= (width/2) - (BtnSalir.getWidth()/2) && x <= (width/2) + (BtnSalir.getWidth()/2) && y >= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) && y <= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
                             eventFound = true;
                             thread.setRunning(false);

@@ -209,7 +209,7 @@ public class NivelP2 extends Activity {
         ArrayList<Integer> adicionales;
         /*------------------------------------------*/
 
-        int prueba = 46;
+        int tiempoRestante = 46;
         int prueba2 = 0;
         int puntos = 0;
         int time = 1;
@@ -379,8 +379,8 @@ public class NivelP2 extends Activity {
                     }
                     if( game != 1){
                         if( pause != 1){
-                            if( prueba > 0){
-                                prueba--;
+                            if( tiempoRestante > 0){
+                                tiempoRestante--;
                             }
 
                             prueba2++;
@@ -389,7 +389,7 @@ public class NivelP2 extends Activity {
                                 prueba2 = 0;
                                 salir = 1;
                             }
-                            if( prueba == 0){
+                            if( tiempoRestante == 0){
                                 game = 1;
                             }
                         }
@@ -458,7 +458,7 @@ public class NivelP2 extends Activity {
                     }
                 }
                 this.primeraVez = 0;
-                this.prueba = 46;
+                this.tiempoRestante = 46;
             }
 
 
@@ -771,7 +771,7 @@ public class NivelP2 extends Activity {
                         canvas.drawText(vidas + "" , (width- 45) + this.Bvida.getWidth()/2 - 3, (height - 42), estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0" + prueba , 60, (height - 42), estiloTexto);
+                        canvas.drawText("0" + tiempoRestante , 60, (height - 42), estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
                         canvas.drawBitmap(bit, pos_x - this.bitmap.getWidth()/2, pos_y - this.bitmap.getHeight()/2, null);
                         estiloTexto.setTextSize(14);
@@ -811,7 +811,7 @@ public class NivelP2 extends Activity {
                         canvas.drawRect(this.Bpuntos.getWidth()+7-2, (height - 100), ((width/2) - 40) - (time*auxAncho2),  (height - 50), pincel1);
                         canvas.drawBitmap(this.Bpuntos, 12, (height - 115), null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0" + prueba , 100, (height - 60), estiloTexto);
+                        canvas.drawText("0" + tiempoRestante , 100, (height - 60), estiloTexto);
 
 
 
@@ -875,28 +875,28 @@ public class NivelP2 extends Activity {
                         (estiloTexto.descent() + Math.abs(estiloTexto.ascent())) +
                         (estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
                 if( this.vidas != 0){
-                    if( (this.puntos >= 16) && (this.prueba >= 30) ){
+                    if( (this.puntos >= 16) && (this.tiempoRestante >= 30) ){
                         canvas.drawBitmap(this.Bcuadro, der, (alturaCuadro), null);
                         canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto , estiloTexto);
                         canvas.drawBitmap(this.Bpuntos, (width/2) - this.Bpuntos.getWidth()*2, (estiloTexto.descent() + alturaTexto + estiloTexto.descent()), null);
                         canvas.drawBitmap(this.Bpuntos, (width/2) - this.Bpuntos.getWidth()/2, (estiloTexto.descent() + alturaTexto), null);
                         canvas.drawBitmap(this.Bpuntos, (width/2) + this.Bpuntos.getWidth(), (estiloTexto.descent() + alturaTexto) + estiloTexto.descent(), null);
                     } else {
-                        if( (this.puntos >= 16) && (this.prueba >= 20) && (this.prueba < 30)){
+                        if( (this.puntos >= 16) && (this.tiempoRestante >= 20) && (this.tiempoRestante < 30)){
                             canvas.drawBitmap(this.Bcuadro, der, (alturaCuadro), null);
                             canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
                             canvas.drawBitmap(this.Bpuntos, (width/2) - this.Bpuntos.getWidth()*2, (estiloTexto.descent() + alturaTexto + estiloTexto.descent()), null);
                             canvas.drawBitmap(this.Bpuntos, (width/2) - this.Bpuntos.getWidth()/2, (estiloTexto.descent() + alturaTexto), null);
                             canvas.drawBitmap(this.Bpuntos2, (width/2) + this.Bpuntos.getWidth(), (estiloTexto.descent() + alturaTexto) + estiloTexto.descent(), null);
                         } else {
-                            if( (this.puntos >= 16) && (this.prueba >= 10) && (this.prueba< 20)){
+                            if( (this.puntos >= 16) && (this.tiempoRestante >= 10) && (this.tiempoRestante< 20)){
                                 canvas.drawBitmap(this.Bcuadro2, der, (alturaCuadro), null);
                                 canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
                                 canvas.drawBitmap(this.Bpuntos, (width/2) - this.Bpuntos.getWidth()*2, (estiloTexto.descent() + alturaTexto), null);
                                 canvas.drawBitmap(this.Bpuntos2, (width/2) - this.Bpuntos.getWidth()/2, (estiloTexto.descent() + alturaTexto), null);
                                 canvas.drawBitmap(this.Bpuntos2, (width/2) + this.Bpuntos.getWidth(), (estiloTexto.descent() + alturaTexto), null);
                             } else {
-                                if( (this.puntos >= 16) && (this.prueba < 10)){
+                                if( (this.puntos >= 16) && (this.tiempoRestante < 10)){
                                     canvas.drawBitmap(this.Bcuadro2, der, (alturaCuadro), null);
                                     canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
                                     canvas.drawBitmap(this.Bpuntos2, (width/2) - this.Bpuntos.getWidth()*2, (estiloTexto.descent() + alturaTexto), null);
@@ -908,13 +908,13 @@ public class NivelP2 extends Activity {
                                     canvas.drawBitmap(this.Bpuntos2, (width/2) - this.Bpuntos.getWidth()*2, (estiloTexto.descent() + alturaTexto), null);
                                     canvas.drawBitmap(this.Bpuntos2, (width/2) - this.Bpuntos.getWidth()/2, (estiloTexto.descent() + alturaTexto), null);
                                     canvas.drawBitmap(this.Bpuntos2, (width/2) + this.Bpuntos.getWidth(), (estiloTexto.descent() + alturaTexto), null);
-                                    this.prueba = 0;
+                                    this.tiempoRestante = 0;
                                 }
                             }
                         }
                     }
                 }  else {
-                    this.prueba = 0;
+                    this.tiempoRestante = 0;
                     canvas.drawBitmap(this.Bcuadro2, der, (alturaCuadro), null);
                     canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*4/2, alturaTexto, estiloTexto);
                     canvas.drawBitmap(this.Bpuntos2, (width/2) - this.Bpuntos.getWidth()*2, (estiloTexto.descent() + alturaTexto), null);
@@ -930,9 +930,9 @@ public class NivelP2 extends Activity {
                     estiloTexto.setTextSize(30);
                 }
                 estiloTexto.setARGB(255, 255, 255, 255);
-                canvas.drawText("0" + prueba + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
                 estiloTexto.setARGB(254, 254, 186, 15);
-                if( this.prueba < 20){
+                if( this.tiempoRestante < 20){
                     canvas.drawBitmap(this.BtnJugar, (width/2) - this.BtnSalir.getWidth()/2, valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent()))), null);
                     canvas.drawText("Repetir", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + ( Math.abs(estiloTexto.ascent()))), estiloTexto);
                 } else {
@@ -948,11 +948,11 @@ public class NivelP2 extends Activity {
                 if( fila3.moveToNext() == true){
                     puntuacion = fila3.getInt(2);
                 }
-                if( puntuacion < this.prueba){
+                if( puntuacion < this.tiempoRestante){
                     bd2.execSQL("Delete from mundo where mundo = 3 and nivel = 2");
                     registro.put("mundo","3");
                     registro.put("nivel","2");
-                    registro.put("puntuacion",prueba + "");
+                    registro.put("puntuacion",tiempoRestante + "");
                     bd2.insert("mundo",null,registro);
                 }
                 bd2.close();
@@ -1030,7 +1030,7 @@ public class NivelP2 extends Activity {
                         }
                     }
                 } else {
-                    if( this.prueba >= 20){
+                    if( this.tiempoRestante >= 20){
                         if( (x >= (width/2) - this.BtnSalir.getWidth()/2) && (x <= (width/2) + this.BtnSalir.getWidth()/2) &&
                                 y >= (valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) && y <= ((valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) + this.BtnSalir.getWidth())){
                             thread.setRunning(false);

@@ -187,7 +187,7 @@ public class NivelP3 extends Activity{
 		private Bitmap b1;
 		private Bitmap b2;
 		private Bitmap b3;
-		int width,height,j,k,idDisparo,q,prueba=44,prueba2=0,puntos=0,time=1,salir=0;
+		int width,height,j,k,idDisparo,q,tiempoRestante=44,prueba2=0,puntos=0,time=1,salir=0;
 		int control =1,contador=1,valores=0,valores2=0,vidas=3,game=0,idas=1,vuelta=0;
 		int vec[] = new int[12];
 		int vec1[] = new int[12];
@@ -294,15 +294,15 @@ public class NivelP3 extends Activity{
 		      			pause = 0;
 		      		}
 		        	if(game!=1 && pause!=1){
-		        		if(prueba>0)
-		        			prueba--;
+		        		if(tiempoRestante>0)
+		        			tiempoRestante--;
 			        	  prueba2++;
 			        	  time++;
 			        	  if(prueba2>8){
 			        		prueba2=0;
 			        		salir=1;
 			        	  }
-			        	  if(prueba==0)
+			        	  if(tiempoRestante==0)
 			        		  game=1;
 		        	}
 		          }
@@ -378,7 +378,7 @@ public class NivelP3 extends Activity{
 					}
 				}
 				primeraVez=0;
-				prueba=44;
+				tiempoRestante=44;
 			}
 			
 			
@@ -786,7 +786,7 @@ public class NivelP3 extends Activity{
 						estiloTexto.setColor(Color.BLACK);
 						estiloTexto.setTextSize(14);
 							
-						canvas.drawText("0"+prueba, 60, height-42, estiloTexto);
+						canvas.drawText("0"+tiempoRestante, 60, height-42, estiloTexto);
 						estiloTexto.setColor(Color.WHITE);
 							
 							
@@ -849,7 +849,7 @@ public class NivelP3 extends Activity{
 						
 						estiloTexto.setColor(Color.BLACK);
 						
-						canvas.drawText("0"+prueba, 100, height-60, estiloTexto);
+						canvas.drawText("0"+tiempoRestante, 100, height-60, estiloTexto);
 						
 						canvas.drawBitmap(Bvida, width - 90, height-115, null);
 						
@@ -955,7 +955,7 @@ public class NivelP3 extends Activity{
 				
 				if(vidas!=0)
 				{	
-					if((puntos>=16)&&prueba>=30){
+					if((puntos>=16)&&tiempoRestante>=30){
 					//ganaste
 					
 					canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
@@ -970,7 +970,7 @@ public class NivelP3 extends Activity{
 
 					
 					}
-					else if((puntos>=16)&&(prueba>=20&&prueba<30)){
+					else if((puntos>=16)&&(tiempoRestante>=20&&tiempoRestante<30)){
 						//ganaste						
 						canvas.drawBitmap(Bcuadro, der,alturaCuadro, null);
 
@@ -983,7 +983,7 @@ public class NivelP3 extends Activity{
 						
 						canvas.drawBitmap(Bpuntos2, ((width / 2) + Bpuntos.getWidth()), 	 altura + estiloTexto.descent() +estiloTexto.descent(), null);
 				}
-					else if((puntos>=16)&&(prueba>=10&&prueba<20)){
+					else if((puntos>=16)&&(tiempoRestante>=10&&tiempoRestante<20)){
 					//perdiste
 						canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 						canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 5 / 2), altura, estiloTexto);
@@ -995,7 +995,7 @@ public class NivelP3 extends Activity{
 						canvas.drawBitmap(Bpuntos2,	(width /2)+(Bpuntos.getWidth()),altura + estiloTexto.descent(), null);
 	
 				}
-					else if((puntos>=16)&&prueba<10){
+					else if((puntos>=16)&&tiempoRestante<10){
 					//perdiste			
 					
 						canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
@@ -1017,11 +1017,11 @@ public class NivelP3 extends Activity{
 						canvas.drawBitmap(Bpuntos2,	(width /2)-Bpuntos.getWidth()/2,altura + estiloTexto.descent(), null);
 						
 						canvas.drawBitmap(Bpuntos2,	(width /2)+(Bpuntos.getWidth()),altura + estiloTexto.descent(), null);
-						prueba=0;
+						tiempoRestante=0;
 					}
 				}
 				else{
-					prueba=0;
+					tiempoRestante=0;
 					//perdiste
 					canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 					canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 4 / 2), altura, estiloTexto);
@@ -1049,11 +1049,11 @@ public class NivelP3 extends Activity{
 					estiloTexto.setTextSize(30);
 				
 				estiloTexto.setARGB(255, 255, 255, 255);
-				canvas.drawText("0"+prueba+" PTS", (width / 2) - (estiloTexto.getTextSize() * 4 / 2), valorY, estiloTexto);
+				canvas.drawText("0"+tiempoRestante+" PTS", (width / 2) - (estiloTexto.getTextSize() * 4 / 2), valorY, estiloTexto);
 
 				estiloTexto.setARGB(254, 254, 186,15);
 				
-				if(prueba<20)
+				if(tiempoRestante<20)
 				{	
 					
 					canvas.drawBitmap(BtnJugar,(width / 2)-(BtnSalir.getWidth()/2), valorY + ((estiloTexto.descent()*2) + Math.abs(estiloTexto.ascent())), null);
@@ -1084,13 +1084,13 @@ public class NivelP3 extends Activity{
 								puntuaccion = fila3.getInt(2);
 							}
 							
-							if(puntuaccion < prueba)
+							if(puntuaccion < tiempoRestante)
 							{
 								baseDeDatos.execSQL("Delete from mundo where mundo = 3 and nivel = 3");
 			
 								registro.put("mundo", "3");
 								registro.put("nivel", "3");
-								registro.put("puntuacion", ""+prueba);
+								registro.put("puntuacion", ""+tiempoRestante);
 								
 								baseDeDatos.insert("mundo", null, registro);	
 							}
@@ -1218,7 +1218,7 @@ public class NivelP3 extends Activity{
 						
 						
 					
-				else if(prueba>=20){
+				else if(tiempoRestante>=20){
 					
 					if(x >= (width / 2)-(BtnSalir.getWidth()/2) && x <= (width / 2)+(BtnSalir.getWidth()/2) && y >= valorY + ((estiloTexto.descent()*2) + Math.abs(estiloTexto.ascent())) && y <= valorY + ((estiloTexto.descent()*2) + Math.abs(estiloTexto.ascent()))+BtnSalir.getWidth())
 					{

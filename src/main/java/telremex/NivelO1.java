@@ -168,7 +168,7 @@ public class NivelO1 extends Activity {
         int j, k, q;
         int idDisparo;
         int idExplosion;
-        int prueba = 54;
+        int tiempoRestante = 54;
         int prueba2 = 0;
         int puntos = 0;
         int time = 1;
@@ -289,9 +289,9 @@ public class NivelO1 extends Activity {
                     }
                     if (game != 1 && pause != 1) {
 
-                if (prueba > 0)
+                if (tiempoRestante > 0)
                 {
-                    prueba--;
+                    tiempoRestante--;
                 }
                         prueba2++;
                         time++;
@@ -299,7 +299,7 @@ public class NivelO1 extends Activity {
 
                             prueba2=0;
                         }
-                        if (prueba == 0) {
+                        if (tiempoRestante == 0) {
 
                             game = 1;
                         }
@@ -378,7 +378,7 @@ int alturaCuadro;
                     }
                 }
                 primeraVez =0;
-                prueba=54;
+                tiempoRestante=54;
             }
 
             setEstiloTexto();
@@ -602,7 +602,7 @@ int alturaCuadro;
                         canvas.drawText(vidas + "", width - 45 + (Bvida.getWidth()/2)-3, height-42, estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0"+prueba, 60, height-42, estiloTexto);
+                        canvas.drawText("0"+tiempoRestante, 60, height-42, estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
                         canvas.drawBitmap(bit, pos_x - (bitmap.getWidth() / 2), pos_y - (bitmap.getHeight() / 2), null);
                         estiloTexto.setTextSize(14);
@@ -646,7 +646,7 @@ int alturaCuadro;
                         canvas.drawRect((Bpuntos.getWidth()+7)-2, height-100, (width/2)-40-(time*auxAncho2), height-50, pincel1);
                         canvas.drawBitmap(Bpuntos, 12, height-115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0"+prueba, 100, height-60, estiloTexto);
+                        canvas.drawText("0"+tiempoRestante, 100, height-60, estiloTexto);
                         canvas.drawBitmap(Bvida, width-90, height-115, null);
                         canvas.drawBitmap(Bnivel, (width/2)-20, height-160, null);
                         canvas.drawBitmap(Binvierno, (width/2)-40, height-130, null);
@@ -713,7 +713,7 @@ int alturaCuadro;
                 alturaTexto = alturaCuadro + (estiloTexto.descent()+Math.abs(estiloTexto.ascent()))+
                         (estiloTexto.descent()+Math.abs(estiloTexto.ascent()));
                 if (vidas != 0) {
-                    if (puntos >= 12 && prueba >= 30) {
+                    if (puntos >= 12 && tiempoRestante >= 30) {
 
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
 
@@ -724,7 +724,7 @@ int alturaCuadro;
 
 
 
-                        } else if(puntos >= 12 && prueba >= 20 && prueba < 30){
+                        } else if(puntos >= 12 && tiempoRestante >= 20 && tiempoRestante < 30){
 
                       canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
 
@@ -733,7 +733,7 @@ int alturaCuadro;
                         canvas.drawBitmap(Bpuntos, (width / 2)-Bpuntos.getWidth()/2, alturaTexto+estiloTexto.descent(),null);
                         canvas.drawBitmap(Bpuntos2, (width / 2)+Bpuntos.getWidth(), alturaTexto+estiloTexto.descent()+estiloTexto.descent(),null);
 
-                        } else if(puntos >= 12 && prueba >= 10 && prueba < 20){
+                        } else if(puntos >= 12 && tiempoRestante >= 10 && tiempoRestante < 20){
 
                       canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 
@@ -742,7 +742,7 @@ int alturaCuadro;
                         canvas.drawBitmap(Bpuntos2, (width / 2)-Bpuntos.getWidth()/2, alturaTexto+estiloTexto.descent(),null);
                         canvas.drawBitmap(Bpuntos2, (width / 2)+Bpuntos.getWidth(), alturaTexto+estiloTexto.descent(),null);
 
-                        } else if(puntos >= 12 && prueba < 10){
+                        } else if(puntos >= 12 && tiempoRestante < 10){
 
                        canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 
@@ -759,10 +759,10 @@ int alturaCuadro;
                         canvas.drawBitmap(Bpuntos2, (width / 2)-Bpuntos.getWidth()*2, alturaTexto+estiloTexto.descent(),null);
                         canvas.drawBitmap(Bpuntos2, (width / 2)-Bpuntos.getWidth()/2, alturaTexto+estiloTexto.descent(),null);
                         canvas.drawBitmap(Bpuntos2, (width / 2)+Bpuntos.getWidth(), alturaTexto+estiloTexto.descent(),null);
-                        prueba=0;
+                        tiempoRestante=0;
                     }
                 } else{
-                    prueba=0;
+                    tiempoRestante=0;
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 
                     canvas.drawText("PERDISTE", (width / 2)-(((estiloTexto.getTextSize() * 4) / 2)), alturaTexto,estiloTexto);
@@ -783,12 +783,12 @@ int alturaCuadro;
                     estiloTexto.setTextSize(30);
                 }
                 estiloTexto.setARGB(255,255,255,255);
-                canvas.drawText("0"+prueba +" PTS", (width / 2)-(((estiloTexto.getTextSize() * 4) / 2)), valorY, estiloTexto);
+                canvas.drawText("0"+tiempoRestante +" PTS", (width / 2)-(((estiloTexto.getTextSize() * 4) / 2)), valorY, estiloTexto);
 
                 estiloTexto.setARGB(254,254,186,15);
 
 
-                        if(prueba < 20){
+                        if(tiempoRestante < 20){
                             canvas.drawBitmap(BtnJugar, (width/2)-(BtnSalir.getWidth()/2),valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent())), null);
                             canvas.drawText("Repetir", (width / 2)-(((estiloTexto.getTextSize() * 4) / 2)), valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
                         } else{
@@ -808,11 +808,11 @@ int alturaCuadro;
                     puntuacion = Integer.parseInt(fila3.getInt(2) + "");
 
                 }
-                if (puntuacion < prueba) {
+                if (puntuacion < tiempoRestante) {
                     bd2.execSQL("Delete from mundo where mundo = 2 and nivel = 1");
                     registro.put("mundo", 2 + "");
                     registro.put("nivel", 1 + "");
-                    registro.put("puntuacion", prueba + "");
+                    registro.put("puntuacion", tiempoRestante + "");
                     bd2.insert("mundo", null, registro);
 
                 }
@@ -919,7 +919,7 @@ int alturaCuadro;
 
                 }
                 else{
-                    if(prueba>=20){
+                    if(tiempoRestante>=20){
                         if(x >= (width/2)-(BtnSalir.getWidth()/2) && x <= (width/2)+(BtnSalir.getWidth()/2) && y >= valorY+((estiloTexto.descent()*2)
                                 +Math.abs(estiloTexto.ascent())) &&
                                 y <= valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent()))+BtnSalir.getWidth()){

@@ -195,7 +195,7 @@ public class NivelO2 extends Activity {
         private Bitmap b1;
         private Bitmap b2;
         private Bitmap b3;
-        int prueba = 52;
+        int tiempoRestante = 52;
         int prueba2 = 0;
         int puntos = 0;
         int time = 1;
@@ -321,8 +321,8 @@ public class NivelO2 extends Activity {
 
                     } else {
 
-                        if (prueba > 0) {
-                            prueba--;
+                        if (tiempoRestante > 0) {
+                            tiempoRestante--;
                         }
                         prueba2++;
                         time++;
@@ -330,7 +330,7 @@ public class NivelO2 extends Activity {
                         if (prueba2 > 8) {
                             prueba2 = 0;
                         }
-                        if (prueba == 0) {
+                        if (tiempoRestante == 0) {
                             game = 1;
                         }
 
@@ -414,7 +414,7 @@ public class NivelO2 extends Activity {
                     }
                 }
                 primeraVez = 0;
-                prueba = 52;
+                tiempoRestante = 52;
             }
             setEstiloTexto();
             canvas.drawBitmap(fondo, 0, 0, null);
@@ -647,7 +647,7 @@ public class NivelO2 extends Activity {
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
 
-                        canvas.drawText("0" + prueba, 60, height - 42, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
 
 
@@ -698,7 +698,7 @@ public class NivelO2 extends Activity {
                         canvas.drawRect((Bpuntos.getWidth() + 7 - 2), height - 100, width / 2 - 40 - (time * auxAncho2), height - 50, pincel1);
                         canvas.drawBitmap(Bpuntos, 12, height - 115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, width / 2 - 20, height - 160, null);
                         canvas.drawBitmap(Binvierno, width / 2 - 40, height - 130, null);
@@ -765,7 +765,7 @@ public class NivelO2 extends Activity {
 
                 float alturaTexto = alturaCuadro + (estiloTexto.descent() + (Math.abs(estiloTexto.ascent()))) + (estiloTexto.descent() + (Math.abs(estiloTexto.ascent())));
                 if (vidas != 0) {
-                    if (puntos >= 14 && (prueba >= 30)) {
+                    if (puntos >= 14 && (tiempoRestante >= 30)) {
 
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", (width / 2) - (estiloTexto.getTextSize() * 7 / 2), (alturaTexto), estiloTexto);
@@ -774,7 +774,7 @@ public class NivelO2 extends Activity {
                         canvas.drawBitmap(Bpuntos, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null);
 
 
-                    } else if (puntos >= 14 && (prueba >= 20 && prueba < 30)) {
+                    } else if (puntos >= 14 && (tiempoRestante >= 20 && tiempoRestante < 30)) {
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", (width / 2) - (estiloTexto.getTextSize() * 7 / 2), (alturaTexto), estiloTexto);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null);
@@ -782,7 +782,7 @@ public class NivelO2 extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null);
 
 
-                    } else if (puntos >= 14 && (prueba >= 10 && prueba < 20)) {
+                    } else if (puntos >= 14 && (tiempoRestante >= 10 && tiempoRestante < 20)) {
 
 
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
@@ -792,7 +792,7 @@ public class NivelO2 extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
 
 
-                    } else if (puntos >= 14 && prueba < 10) {
+                    } else if (puntos >= 14 && tiempoRestante < 10) {
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 5 / 2), (alturaTexto), estiloTexto);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
@@ -805,11 +805,11 @@ public class NivelO2 extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
-                        prueba = 0;
+                        tiempoRestante = 0;
 
                     }
                 } else {
-                    prueba = 0;
+                    tiempoRestante = 0;
 
 
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
@@ -831,11 +831,11 @@ public class NivelO2 extends Activity {
                 estiloTexto.setARGB(255, 255, 255, 255);
 
 
-                canvas.drawText("0" + prueba + " PTS", (width / 2) - (estiloTexto.getTextSize() * 4 / 2), valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", (width / 2) - (estiloTexto.getTextSize() * 4 / 2), valorY, estiloTexto);
 
                 estiloTexto.setARGB(254, 254, 186, 15);
 
-                if (prueba < 20) {
+                if (tiempoRestante < 20) {
                     canvas.drawBitmap(BtnJugar, (width / 2) - (BtnSalir.getWidth() / 2), (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent())))), null);
                     canvas.drawText("Repetir", (width / 2) - (estiloTexto.getTextSize() * 4 / 2), (valorY + (estiloTexto.descent() + (Math.abs(estiloTexto.ascent())))), estiloTexto);
 
@@ -858,11 +858,11 @@ public class NivelO2 extends Activity {
 
 
                 }
-                if (puntuacion < prueba) {
+                if (puntuacion < tiempoRestante) {
                     bd.execSQL("Delete from mundo where mundo = 2 and nivel = 2");
                     registro.put("mundo", "2");
                     registro.put("nivel", "2");
-                    registro.put("puntuacion", prueba + "");
+                    registro.put("puntuacion", tiempoRestante + "");
                     bd.insert("mundo", null, registro);
                 }
                 bd.close();
@@ -959,7 +959,7 @@ public class NivelO2 extends Activity {
 
                     }
                 } else {
-                    if (prueba >= 20) {
+                    if (tiempoRestante >= 20) {
                         if ((x >= (width / 2) - (BtnSalir.getWidth() / 2)) && (x <= (width / 2) + (BtnSalir.getWidth() / 2)) && (y >= (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent()))))) && (y <= (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent()))) + BtnSalir.getWidth()))) {
                             thread.setRunning(false);
                             reciCles();

@@ -176,7 +176,7 @@ public class NivelO3 extends Activity {
 
         int idExplosion;
 
-        int prueba = 50;
+        int tiempoRestante = 50;
         int prueba2 = 0;
 
         int puntos = 0;
@@ -328,15 +328,15 @@ public class NivelO3 extends Activity {
 
                     if(game != 1) {
                         if(pause != 1 ) {
-                            if (prueba > 0) {
-                                prueba--;
+                            if (tiempoRestante > 0) {
+                                tiempoRestante--;
                             }
                             prueba2++;
                             time++;
                             if (prueba2 > 8) {
                                 prueba2 = 0;
                             }
-                            if (prueba == 0) {
+                            if (tiempoRestante == 0) {
                                 game = 1;
                             }
                         }
@@ -412,7 +412,7 @@ public class NivelO3 extends Activity {
                     }
                 }
                 primeraVez = false;
-                prueba = 50;
+                tiempoRestante = 50;
             }
 
             setEstiloTexto();
@@ -659,7 +659,7 @@ public class NivelO3 extends Activity {
 
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText( "0" +prueba, 60, height - 42, estiloTexto);
+                        canvas.drawText( "0" +tiempoRestante, 60, height - 42, estiloTexto);
 
                         estiloTexto.setColor(Color.WHITE);
 
@@ -718,7 +718,7 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bpuntos, 12, height - 115, null);
 
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText( "0" +prueba, 100, height - 60, estiloTexto);
+                        canvas.drawText( "0" +tiempoRestante, 100, height - 60, estiloTexto);
 
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, width/2 - 20, height - 160, null);
@@ -800,7 +800,7 @@ public class NivelO3 extends Activity {
                 //Se guarda en la base de datos
 
                 if(vidas != 0){
-                    if(puntos >= 16 && prueba >= 30){
+                    if(puntos >= 16 && tiempoRestante >= 30){
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", width/2 - (estiloTexto.getTextSize()*7/2) , alturaTexto, estiloTexto);
 
@@ -809,7 +809,7 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bpuntos, width/2 - (Bpuntos.getWidth()/2), alturaTexto, null);
                         canvas.drawBitmap(Bpuntos, width/2 + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent(), null);
 
-                    }else if(puntos >= 16 && prueba >= 20 && prueba < 30){
+                    }else if(puntos >= 16 && tiempoRestante >= 20 && tiempoRestante < 30){
                         canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                         canvas.drawText("!! GANASTE !!", width/2 - (estiloTexto.getTextSize()*7/2) , alturaTexto, estiloTexto);
 
@@ -818,7 +818,7 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bpuntos, width/2 - (Bpuntos.getWidth()/2), alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width/2 + Bpuntos.getWidth(), alturaTexto + estiloTexto.descent(), null);
 
-                    }else if(puntos >= 16 && prueba >= 10 && prueba < 20){
+                    }else if(puntos >= 16 && tiempoRestante >= 10 && tiempoRestante < 20){
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", width/2 - (estiloTexto.getTextSize()*5/2) , alturaTexto, estiloTexto);
 
@@ -826,7 +826,7 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bpuntos, width/2 - (Bpuntos.getWidth()*2), alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width/2 - (Bpuntos.getWidth()/2), alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width/2 + Bpuntos.getWidth(), alturaTexto, null);
-                    }else if(puntos >= 16 && prueba < 10){
+                    }else if(puntos >= 16 && tiempoRestante < 10){
                         canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                         canvas.drawText("PERDISTE", width/2 - (estiloTexto.getTextSize()*5/2) , alturaTexto, estiloTexto);
 
@@ -843,10 +843,10 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bpuntos2, width/2 - (Bpuntos.getWidth()/2), alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width/2 + Bpuntos.getWidth(), alturaTexto, null);
 
-                        prueba = 0;
+                        tiempoRestante = 0;
                     }
                 }else{
-                    prueba = 0;
+                    tiempoRestante = 0;
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", width/2 - (estiloTexto.getTextSize()*4/2) , alturaTexto, estiloTexto);
 
@@ -869,10 +869,10 @@ public class NivelO3 extends Activity {
                     estiloTexto.setTextSize(30);
                 }
                 estiloTexto.setARGB(255,255,255,255);
-                canvas.drawText("0" + prueba + " PTS", width/2 - (estiloTexto.getTextSize()*4/2) , valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", width/2 - (estiloTexto.getTextSize()*4/2) , valorY, estiloTexto);
 
                 estiloTexto.setARGB(254,254,186,15);
-                if(prueba < 20){
+                if(tiempoRestante < 20){
                     canvas.drawBitmap(BtnJugar, width/2 - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent() * 2 + Math.abs(estiloTexto.ascent())), null);
                     canvas.drawText("Repetir", width/2 - (estiloTexto.getTextSize()*4/2) , valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
                 }else{
@@ -899,11 +899,11 @@ public class NivelO3 extends Activity {
                 if (fila3.moveToNext()){
                     puntuacion = fila3.getInt(2);
                 }
-                if(puntuacion < prueba){
+                if(puntuacion < tiempoRestante){
                     bd2.execSQL("Delete from mundo where mundo = 2 and nivel = 3");
                     registro.put("mundo", "2");
                     registro.put("nivel","3");
-                    registro.put("puntuacion", prueba + "");
+                    registro.put("puntuacion", tiempoRestante + "");
 
                     bd2.insert("mundo", null, registro);
                 }
@@ -1028,7 +1028,7 @@ public class NivelO3 extends Activity {
                         }
                     }
                 }else {
-                    if(prueba >= 20) {
+                    if(tiempoRestante >= 20) {
                         if (x >= (width / 2 - BtnSalir.getWidth() / 2) && x <= width / 2 + BtnSalir.getWidth() / 2) {
                             if (y >= valorY + (estiloTexto.descent() * 2 + Math.abs(estiloTexto.ascent()))) {
                                 if (y <= valorY + (estiloTexto.descent() * 2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {

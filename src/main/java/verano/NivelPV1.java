@@ -186,7 +186,7 @@ public class NivelPV1 extends Activity {
 		private Bitmap bitmap; // el bitmap representa la imagen que vamos a usar
 		// como bola
 		int width, height;; // ancho y alto del view
-		int prueba = 42; // Contador normal
+		int tiempoRestante = 42; // Contador normal
 		int prueba2 = 0; // Contador auxiliar
 		private SoundPool sp; // El SoundPool es quien reproducira el sonido
 		int idDisparo; // con esta variable podemos definir el id del sonido
@@ -357,8 +357,8 @@ public class NivelPV1 extends Activity {
 						pause = 0;
 					}
 					if (game != 1 && pause != 1) {
-						if (prueba > 0) {
-							prueba--;
+						if (tiempoRestante > 0) {
+							tiempoRestante--;
 						}
 
 						prueba2++;
@@ -368,7 +368,7 @@ public class NivelPV1 extends Activity {
 							salir = 1;
 						}						
 						
-						if (prueba == 0)
+						if (tiempoRestante == 0)
 							game = 1;
 						
 
@@ -560,7 +560,7 @@ public class NivelPV1 extends Activity {
 					}									
 				}
 				primeraVez = 0;
-				prueba = 42;
+				tiempoRestante = 42;
 			}
 			
 			
@@ -951,7 +951,7 @@ public class NivelPV1 extends Activity {
 						
 						estiloTexto.setColor(Color.BLACK);
 						estiloTexto.setTextSize(14);
-						canvas.drawText("0" + prueba, 60, height - 60 + 18, estiloTexto);
+						canvas.drawText("0" + tiempoRestante, 60, height - 60 + 18, estiloTexto);
 						estiloTexto.setColor(Color.WHITE);
 						
 						canvas.drawBitmap(bit, pos_x - (bitmap.getWidth() / 2),pos_y - (bitmap.getHeight() / 2), null);
@@ -1006,7 +1006,7 @@ public class NivelPV1 extends Activity {
 						
 						
 						estiloTexto.setColor(Color.BLACK);
-						canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+						canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
 						
 						
 						canvas.drawBitmap(Bvida, width - 90, height - 100 - 15, null);
@@ -1094,7 +1094,7 @@ public class NivelPV1 extends Activity {
 				
 				if (vidas != 0) {
 
-					if (puntos >= 18 && prueba >= 30) {
+					if (puntos >= 18 && tiempoRestante >= 30) {
 						canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
 						canvas.drawText("!! GANASTE !!", (width / 2) - (((estiloTexto.getTextSize() * 7) / 2)),alturaTexto , estiloTexto );
 						canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2) , (estiloTexto.descent() + alturaTexto) + estiloTexto.descent(), null);
@@ -1102,20 +1102,20 @@ public class NivelPV1 extends Activity {
 						canvas.drawBitmap(Bpuntos, (width / 2) + (Bpuntos.getWidth()), (estiloTexto.descent() + alturaTexto) + estiloTexto.descent(), null);
 						
 						
-					} else if (puntos >= 18 && prueba >= 20 && prueba < 30) {
+					} else if (puntos >= 18 && tiempoRestante >= 20 && tiempoRestante < 30) {
 						canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
 						canvas.drawText("!! GANASTE !!", (width / 2) - (((estiloTexto.getTextSize() * 7) / 2)),alturaTexto , estiloTexto );
 						canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2) , (estiloTexto.descent() + alturaTexto) + estiloTexto.descent(), null);
 						canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() / 2), (estiloTexto.descent() + alturaTexto), null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), (estiloTexto.descent() + alturaTexto) + estiloTexto.descent(), null);
 
-					} else if (puntos >= 18 && prueba >= 10 && prueba < 20) {
+					} else if (puntos >= 18 && tiempoRestante >= 10 && tiempoRestante < 20) {
 						canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 						canvas.drawText("PERDISTE", (width / 2) - (((estiloTexto.getTextSize() * 5) / 2)), alturaTexto, estiloTexto);
 						canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2) , estiloTexto.descent() + alturaTexto, null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + alturaTexto, null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
-					} else if (puntos >= 18 && prueba < 10) {
+					} else if (puntos >= 18 && tiempoRestante < 10) {
 						canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 						canvas.drawText("PERDISTE", (width / 2) - (((estiloTexto.getTextSize() * 5) / 2)), alturaTexto, estiloTexto);
 						canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2) , estiloTexto.descent() + alturaTexto, null);
@@ -1127,11 +1127,11 @@ public class NivelPV1 extends Activity {
 						canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2) , estiloTexto.descent() + alturaTexto, null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + alturaTexto, null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
-						prueba = 0;
+						tiempoRestante = 0;
 					}
 
 				} else {
-					prueba = 0;
+					tiempoRestante = 0;
 					canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
 					canvas.drawText("PERDISTE", (width / 2) - (((estiloTexto.getTextSize() * 4) / 2)), alturaTexto , estiloTexto);
 					canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
@@ -1151,11 +1151,11 @@ public class NivelPV1 extends Activity {
 					estiloTexto.setTextSize(30);
 				}
 				estiloTexto.setARGB(255, 255, 255, 255);
-				canvas.drawText("0"+prueba+" PTS", (width / 2) - (((estiloTexto.getTextSize() *4) / 2)) ,valorY, estiloTexto);
+				canvas.drawText("0"+tiempoRestante+" PTS", (width / 2) - (((estiloTexto.getTextSize() *4) / 2)) ,valorY, estiloTexto);
 				estiloTexto.setARGB(254, 254, 186, 15);
 				
 				
-				if(prueba < 20){
+				if(tiempoRestante < 20){
 				
 					canvas.drawBitmap(BtnJugar, (width/2) - (BtnSalir.getWidth() / 2) , valorY + (estiloTexto.descent() * 2  + Math.abs(estiloTexto.ascent())) , null);				
 					canvas.drawText("Repetir" , (width / 2) - (((estiloTexto.getTextSize() *4) / 2)) ,valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
@@ -1187,14 +1187,14 @@ public class NivelPV1 extends Activity {
 					puntuacion =  fila3.getInt(2);
 				}
 				
-				if (puntuacion < prueba) 
+				if (puntuacion < tiempoRestante) 
 				{
 					// Borrado de Tabla
 					bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 1");
 			
 					registro.put("mundo", "4");
 					registro.put("nivel", "1");
-					registro.put("puntuacion", ""+prueba);
+					registro.put("puntuacion", ""+tiempoRestante);
 					
 					bd2.insert("mundo", null, registro);
 		
@@ -1302,7 +1302,7 @@ public class NivelPV1 extends Activity {
 						}
 
 					}
-				} else if(prueba >= 20){
+				} else if(tiempoRestante >= 20){
 					if ((x >= (width / 2 - BtnSalir.getWidth() / 2)) && (x <= (width / 2 + BtnSalir.getWidth() / 2)) &&
 					    (y >= valorY + (estiloTexto.descent() * 2  + Math.abs(estiloTexto.ascent()))) && (y <= valorY + (estiloTexto.descent() * 2  + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth() )) {
 						

@@ -168,7 +168,7 @@ public class NivelPV2 extends Activity {
         private SoundPool sp;
         int idExplosion, idDisparo;
 
-        int prueba= 40;
+        int tiempoRestante= 40;
         int prueba2=0;
         int puntos=0;
         int time=1;
@@ -301,8 +301,8 @@ public class NivelPV2 extends Activity {
 
                     if (game != 1 && pause!=1) {
 
-                        if (prueba > 0) {
-                            prueba--;
+                        if (tiempoRestante > 0) {
+                            tiempoRestante--;
                         }
 
 
@@ -313,7 +313,7 @@ public class NivelPV2 extends Activity {
                             salir = 1;
                         }
 
-                        if (prueba == 0) {
+                        if (tiempoRestante == 0) {
                             game = 1;
                         }
                         if (cambiarValor == 6) {
@@ -440,7 +440,7 @@ public class NivelPV2 extends Activity {
 
                 }
                 primeraVez=0;
-                prueba= 40;
+                tiempoRestante= 40;
             }
 
 
@@ -798,7 +798,7 @@ public class NivelPV2 extends Activity {
 
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0"+prueba, 60, height-42, estiloTexto);
+                        canvas.drawText("0"+tiempoRestante, 60, height-42, estiloTexto);
 
 
                         estiloTexto.setColor(Color.WHITE);
@@ -849,7 +849,7 @@ public class NivelPV2 extends Activity {
 
                         canvas.drawBitmap(Bpuntos,12,height-115,null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0"+prueba, 100, height-60, estiloTexto);
+                        canvas.drawText("0"+tiempoRestante, 100, height-60, estiloTexto);
 
                         canvas.drawBitmap(Bvida,width-90,height-115,null);
                         canvas.drawBitmap(Bnivel, width/2-20,height-160,null);
@@ -926,7 +926,7 @@ public class NivelPV2 extends Activity {
                 float tamanoTitulo=dimensionCuadro+(estiloTexto.descent()+Math.abs(estiloTexto.ascent())) + (estiloTexto.descent()+Math.abs(estiloTexto.ascent()));
 
                 if (vidas != 0) {
-                    if (puntos >= 20 && prueba >= 30) {
+                    if (puntos >= 20 && tiempoRestante >= 30) {
 
                         canvas.drawBitmap(Bcuadro, right, dimensionCuadro, null);
                         canvas.drawText("!! GANASTE !!", (width / 2 - (estiloTexto.getTextSize() * 7) / 2), tamanoTitulo , estiloTexto);
@@ -934,7 +934,7 @@ public class NivelPV2 extends Activity {
                         canvas.drawBitmap(Bpuntos,width/2-Bpuntos.getWidth()/2,(estiloTexto.descent()+tamanoTitulo),null);
                         canvas.drawBitmap(Bpuntos,width/2+Bpuntos.getWidth(),(estiloTexto.descent()+tamanoTitulo+estiloTexto.descent()),null);
 
-                    } else if (puntos >= 20 && prueba >= 20 && prueba < 30) {
+                    } else if (puntos >= 20 && tiempoRestante >= 20 && tiempoRestante < 30) {
 
                         canvas.drawBitmap(Bcuadro, right, dimensionCuadro, null);
                         canvas.drawText("!! GANASTE !!", (width / 2 - (estiloTexto.getTextSize() * 7) / 2), tamanoTitulo , estiloTexto);
@@ -942,7 +942,7 @@ public class NivelPV2 extends Activity {
                         canvas.drawBitmap(Bpuntos,width/2-Bpuntos.getWidth()/2,(estiloTexto.descent()+tamanoTitulo),null);
                         canvas.drawBitmap(Bpuntos2,width/2+Bpuntos.getWidth(),(estiloTexto.descent()+tamanoTitulo+estiloTexto.descent()),null);
 
-                    } else if (puntos >= 20 && prueba >= 10 && prueba < 20) {
+                    } else if (puntos >= 20 && tiempoRestante >= 10 && tiempoRestante < 20) {
 
                         canvas.drawBitmap(Bcuadro2, right, dimensionCuadro, null);
                         canvas.drawText("PERDISTE", (width / 2 - (estiloTexto.getTextSize() * 5) / 2), tamanoTitulo, estiloTexto);
@@ -950,7 +950,7 @@ public class NivelPV2 extends Activity {
                         canvas.drawBitmap(Bpuntos2,width/2-Bpuntos.getWidth()/2,(estiloTexto.descent()+tamanoTitulo),null);
                         canvas.drawBitmap(Bpuntos2,width/2+Bpuntos.getWidth(),(estiloTexto.descent()+tamanoTitulo),null);
 
-                    } else if (puntos >= 20 && prueba < 10) {
+                    } else if (puntos >= 20 && tiempoRestante < 10) {
 
                         canvas.drawBitmap(Bcuadro2, right, dimensionCuadro, null);
                         canvas.drawText("PERDISTE", (width / 2 - (estiloTexto.getTextSize() * 5) / 2), tamanoTitulo , estiloTexto);
@@ -964,10 +964,10 @@ public class NivelPV2 extends Activity {
                         canvas.drawBitmap(Bpuntos2,width/2-Bpuntos.getWidth()*2,(estiloTexto.descent()+tamanoTitulo),null);
                         canvas.drawBitmap(Bpuntos2,width/2-Bpuntos.getWidth()/2,(estiloTexto.descent()+tamanoTitulo),null);
                         canvas.drawBitmap(Bpuntos2,width/2+Bpuntos.getWidth(),(estiloTexto.descent()+tamanoTitulo),null);
-                        prueba = 0;
+                        tiempoRestante = 0;
                     }
                 }else{
-                    prueba = 0;
+                    tiempoRestante = 0;
                     canvas.drawBitmap(Bcuadro2, right, dimensionCuadro, null);
                     canvas.drawText("PERDISTE", (width / 2 - (estiloTexto.getTextSize() * 4) / 2), tamanoTitulo , estiloTexto);
                     canvas.drawBitmap(Bpuntos2,width/2-Bpuntos.getWidth()*2,(estiloTexto.descent()+tamanoTitulo),null);
@@ -987,11 +987,11 @@ public class NivelPV2 extends Activity {
                 }
 
                 estiloTexto.setARGB(255, 255, 255, 255);
-                canvas.drawText("0" + prueba + " PTS", (width / 2 - (estiloTexto.getTextSize() * 4) / 2), valorY , estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", (width / 2 - (estiloTexto.getTextSize() * 4) / 2), valorY , estiloTexto);
 
                 estiloTexto.setARGB(254, 254, 186, 15);
 
-                if(prueba<20){
+                if(tiempoRestante<20){
 
                     float tamanoBoton=(valorY+((estiloTexto.descent()*2.0f)+Math.abs(estiloTexto.ascent())));
                     canvas.drawBitmap(BtnJugar, (width/2)-(BtnSalir.getWidth()/2),tamanoBoton ,null);
@@ -1021,12 +1021,12 @@ public class NivelPV2 extends Activity {
                     puntaje = fila3.getInt(2);
                 }
 
-                if(puntaje < prueba){
+                if(puntaje < tiempoRestante){
                     bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 2");
 
                     registro.put("mundo", "4");
                     registro.put("nivel", "2");
-                    registro.put("puntuacion", ""+prueba);
+                    registro.put("puntuacion", ""+tiempoRestante);
                     bd2.insert("mundo", null, registro);
                 }
 
@@ -1125,7 +1125,7 @@ public class NivelPV2 extends Activity {
                     }
                 }else{
 
-                    if(prueba>=20){
+                    if(tiempoRestante>=20){
 
                         if (x>=(width/2)-(BtnSalir.getWidth()/2)  && x<=width/2+(BtnSalir.getWidth()/2) && y>=valorY+(estiloTexto.descent()*2.0f+Math.abs(estiloTexto.ascent())) && y<=((valorY+(estiloTexto.descent()*2.0f+Math.abs(estiloTexto.ascent())))+BtnSalir.getWidth())) {
                             thread.setRunning(false);

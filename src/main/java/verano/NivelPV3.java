@@ -201,7 +201,7 @@ public class NivelPV3 extends Activity{
         private Bitmap fondoFinal;
         private Bitmap exp2;
         private Circulo circulo[];
-        int prueba=38,prueba2=0;
+        int tiempoRestante=38,prueba2=0;
         int puntos=0;
         int time=1;
         int idExplosion;
@@ -313,8 +313,8 @@ public class NivelPV3 extends Activity{
                     }
                     if (game!=1 && pause!=1) {
 
-                        if (prueba>0) {
-                            prueba--;
+                        if (tiempoRestante>0) {
+                            tiempoRestante--;
                         }
                         prueba2++;
                         time++;
@@ -323,7 +323,7 @@ public class NivelPV3 extends Activity{
                             salir=1;
 
                         }
-                        if (prueba==0){
+                        if (tiempoRestante==0){
                             game=1;
                         }
                         if (cambiarValor==6){
@@ -437,7 +437,7 @@ public class NivelPV3 extends Activity{
                     }
                 }
                 primeraVez=0;
-                prueba=38;
+                tiempoRestante=38;
 
             }
             setEstiloTexto();
@@ -771,7 +771,7 @@ public class NivelPV3 extends Activity{
                 canvas.drawText(""+vidas,(width-45)+Bvida.getWidth()/2-3, height-42, estiloTexto);
                 estiloTexto.setColor(Color.BLACK);// color
                 estiloTexto.setTextSize(14);//tamaño del texto
-                canvas.drawText("0"+prueba,60, height-42+0, estiloTexto);
+                canvas.drawText("0"+tiempoRestante,60, height-42+0, estiloTexto);
                 estiloTexto.setColor(Color.WHITE);
 
                 canvas.drawBitmap(bit, pos_x-bitmap.getWidth()/2, pos_y-bitmap.getHeight()/2, null);// CIRCULO
@@ -820,7 +820,7 @@ public class NivelPV3 extends Activity{
 
                 canvas.drawBitmap(Bpuntos, 12, height - 115, null);// personaje
                 estiloTexto.setColor(Color.BLACK);// color
-                canvas.drawText("0"+prueba,100, height-60+0, estiloTexto);
+                canvas.drawText("0"+tiempoRestante,100, height-60+0, estiloTexto);
                 canvas.drawBitmap(Bvida, width - 90, height - 115, null);// corazon palabra
                 canvas.drawBitmap(Bnivel, width / 2 - 20, height-160, null);// cuadro de nivel
                 canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);// icono de estacion
@@ -886,32 +886,32 @@ public class NivelPV3 extends Activity{
 
 
                 if (vidas==0){
-                    prueba=0;
+                    tiempoRestante=0;
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", width/2-(estiloTexto.getTextSize()*4/2), alturaTexto, estiloTexto);
                     canvas.drawBitmap(Bpuntos2, width/2-Bpuntos.getWidth()*2, alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)-(Bpuntos.getWidth()/2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)+(Bpuntos.getWidth()), alturaTexto+estiloTexto.descent(), null);}
-                else if (puntos>=22  && prueba>=30){
+                else if (puntos>=22  && tiempoRestante>=30){
                     canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                     canvas.drawText("!! GANASTE !!", ((width/2))-((estiloTexto.getTextSize()*7)/2), alturaTexto, estiloTexto);
                     canvas.drawBitmap(Bpuntos, width/2-(Bpuntos.getWidth()*2), alturaTexto+estiloTexto.descent()+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos, (width/2)-(Bpuntos.getWidth()/2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos, (width/2)+(Bpuntos.getWidth()), alturaTexto+estiloTexto.descent()+estiloTexto.descent(), null);}
-                else if (puntos >=22 && prueba >=20 && prueba< 30){
+                else if (puntos >=22 && tiempoRestante >=20 && tiempoRestante< 30){
                     canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
                     canvas.drawText("!! GANASTE !!", ((width/2))-((estiloTexto.getTextSize()*7)/2), alturaTexto, estiloTexto);
                     canvas.drawBitmap(Bpuntos, width/2-(Bpuntos.getWidth()*2), alturaTexto+estiloTexto.descent()+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos, (width/2)-(Bpuntos.getWidth()/2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)+(Bpuntos.getWidth()), alturaTexto+estiloTexto.descent()+estiloTexto.descent(), null);}
-                else if (puntos >=22 && prueba >=10 && prueba< 20) {
+                else if (puntos >=22 && tiempoRestante >=10 && tiempoRestante< 20) {
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", width/2-(estiloTexto.getTextSize()*5/2), alturaTexto, estiloTexto);
                     canvas.drawBitmap(Bpuntos2, width/2-(Bpuntos.getWidth()*2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)-(Bpuntos.getWidth()/2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)+(Bpuntos.getWidth()), alturaTexto+estiloTexto.descent(), null);
                 }
-                else if (puntos >=22 && prueba< 10) {
+                else if (puntos >=22 && tiempoRestante< 10) {
                     canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
                     canvas.drawText("PERDISTE", width/2-(estiloTexto.getTextSize()*5/2), alturaTexto, estiloTexto);
                     canvas.drawBitmap(Bpuntos2, width/2-(Bpuntos.getWidth()*2), alturaTexto+estiloTexto.descent(), null);
@@ -924,7 +924,7 @@ public class NivelPV3 extends Activity{
                     canvas.drawBitmap(Bpuntos2, width/2-(Bpuntos.getWidth()*2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)-(Bpuntos.getWidth()/2), alturaTexto+estiloTexto.descent(), null);
                     canvas.drawBitmap(Bpuntos2, (width/2)+(Bpuntos.getWidth()), alturaTexto+estiloTexto.descent(), null);
-                    prueba=0;
+                    tiempoRestante=0;
                 }
 
 
@@ -941,11 +941,11 @@ public class NivelPV3 extends Activity{
             {estiloTexto.setTextSize(30);}
 
                 estiloTexto.setARGB(255, 255, 255, 255);// blanco COLOR TEXTO
-            canvas.drawText("0"+prueba+" PTS", (width/2)-((estiloTexto.getTextSize()*4)/2), valorY, estiloTexto);
+            canvas.drawText("0"+tiempoRestante+" PTS", (width/2)-((estiloTexto.getTextSize()*4)/2), valorY, estiloTexto);
 
 
                 estiloTexto.setARGB(254, 254, 186, 15);// amarillo COLOR TEXTO
-                if (prueba<20){
+                if (tiempoRestante<20){
                     canvas.drawBitmap(BtnJugar, (width/2)- BtnSalir.getWidth()/2, valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent())), null);
                     canvas.drawText("Repetir", (width/2)-((estiloTexto.getTextSize()*4)/2), valorY+((estiloTexto.descent())+Math.abs(estiloTexto.ascent())), estiloTexto);
                 }
@@ -967,11 +967,11 @@ public class NivelPV3 extends Activity{
                     puntuacion = fila3.getInt(2);
                 }
 
-                if (puntuacion<prueba) {
+                if (puntuacion<tiempoRestante) {
                     bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 3");
                     registro.put("mundo", "4");
                     registro.put("nivel", "3");
-                    registro.put("puntuacion", "" + prueba);
+                    registro.put("puntuacion", "" + tiempoRestante);
                     bd2.insert("mundo", null, registro);
                 }
 
@@ -1072,7 +1072,7 @@ public class NivelPV3 extends Activity{
 
             }}
             else {
-                if (prueba >= 20) {
+                if (tiempoRestante >= 20) {
                     if (x >= (width/2)-(BtnSalir.getWidth()/2) && x <= (width/2)+(BtnSalir.getWidth()/2) &&
                             y >= valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent()))
                             && y <= (valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent())))+BtnSalir.getWidth()){

@@ -145,7 +145,7 @@ public class NivelV1 extends Activity {
         int cambie=0;
 
         //estado juego
-        int prueba=30 ;  // timeInSeconds
+        int tiempoRestante=30 ;  // timeInSeconds
         int prueba2 = 0;
         int puntos=0;
         int time=1;
@@ -315,8 +315,8 @@ public class NivelV1 extends Activity {
                     if (game != 1 && pause!=1) {
 
 
-                        if (prueba > 0)
-                            prueba--;
+                        if (tiempoRestante > 0)
+                            tiempoRestante--;
                         prueba2 = prueba2 + 1;
                         time = time + 1;
                         if (prueba2 > 8) {
@@ -324,7 +324,7 @@ public class NivelV1 extends Activity {
                             cambiaValores();
                         }
 
-                        if (prueba == 0)
+                        if (tiempoRestante == 0)
                             game = 1;
 
                     }
@@ -441,7 +441,7 @@ public class NivelV1 extends Activity {
                         }
                     }
                 primeraVez=0;
-                prueba=30;
+                tiempoRestante=30;
             }
 
 
@@ -624,7 +624,7 @@ public class NivelV1 extends Activity {
                         canvas.drawText(""+vidas, (width-45)+Bvida.getWidth()/2-3,height-42,estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0"+prueba, 60, height - 42, estiloTexto);
+                        canvas.drawText("0"+tiempoRestante, 60, height - 42, estiloTexto);
 
 
                         estiloTexto.setColor(Color.WHITE);
@@ -683,7 +683,7 @@ public class NivelV1 extends Activity {
                         canvas.drawRect((Bpuntos.getWidth()+7)-2, height - 100, (width / 2) - 40 - (time) * (auxAncho2), height - 50, pincel1);
                         canvas.drawBitmap(Bpuntos,12 , height-115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0"+prueba, 100, height - 60, estiloTexto);
+                        canvas.drawText("0"+tiempoRestante, 100, height - 60, estiloTexto);
                         canvas.drawBitmap(Bvida,(width-90), height-115, null);
                         canvas.drawBitmap(Bnivel,(width/2)-20, height-160, null);
                         canvas.drawBitmap(Binvierno,(width/2)-40, height-130, null);
@@ -750,14 +750,14 @@ public class NivelV1 extends Activity {
 
                     float alturaTexto = izq+(estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
                 if (vidas != 0) {
-                    if (puntos >= 10 && prueba >= 24) {
+                    if (puntos >= 10 && tiempoRestante >= 24) {
                         canvas.drawText("GANASTE", (width / 2) - ((estiloTexto.getTextSize() * 4) / 2), alturaTexto, estiloTexto);
                         //Pintar estrellas
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
 
-                    } else if (puntos >= 10 && prueba >= 18 && prueba < 24) {
+                    } else if (puntos >= 10 && tiempoRestante >= 18 && tiempoRestante < 24) {
                         canvas.drawText("GANASTE", (width / 2) - ((estiloTexto.getTextSize() * 4) / 2), alturaTexto, estiloTexto);
                         //Pintar estrellas
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
@@ -765,14 +765,14 @@ public class NivelV1 extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
 
 
-                    } else if ((puntos >= 10 && prueba >= 11 && prueba <= 17)) {
+                    } else if ((puntos >= 10 && tiempoRestante >= 11 && tiempoRestante <= 17)) {
                         canvas.drawText("PERDISTE", (width / 2) - ((estiloTexto.getTextSize() * 5) / 2), alturaTexto, estiloTexto);
                         //Pintar estrellas
                         canvas.drawBitmap(Bpuntos, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
 
-                    } else if ((puntos >= 10 && prueba <= 10)) {
+                    } else if ((puntos >= 10 && tiempoRestante <= 10)) {
                         canvas.drawText("PERDISTE", (width / 2) - ((estiloTexto.getTextSize() * 5) / 2), alturaTexto, estiloTexto);
                         //Pintar estrellas
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
@@ -785,10 +785,10 @@ public class NivelV1 extends Activity {
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() / 2), estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), estiloTexto.descent() + alturaTexto, null);
-                        prueba=0;
+                        tiempoRestante=0;
                     }
                 }else{
-                    prueba=0;
+                    tiempoRestante=0;
                     canvas.drawText("PERDISTE", (width/2)-((estiloTexto.getTextSize()*4)/2), alturaTexto, estiloTexto);
                 }
 
@@ -806,10 +806,10 @@ public class NivelV1 extends Activity {
                 }
 
                     estiloTexto.setARGB(210, 210, 13, 189);
-                canvas.drawText("Puntos Obtenidos: 0"+prueba,(width/2)-((estiloTexto.getTextSize()*13)/2),valorY, estiloTexto);
+                canvas.drawText("Puntos Obtenidos: 0"+tiempoRestante,(width/2)-((estiloTexto.getTextSize()*13)/2),valorY, estiloTexto);
                     //pintando botones
                     canvas.drawBitmap(BtnSalir,(width / 2) -(BtnSalir.getWidth()*2)+(BtnSalir.getWidth()/2),valorY2 , null);
-                if(vidas!=0 && prueba!=0)
+                if(vidas!=0 && tiempoRestante!=0)
                     canvas.drawText("Nivel 2", (width / 2) -(BtnSalir.getWidth()*2)+(BtnSalir.getWidth()/2),valorY3 , estiloTexto);
                 else
                 canvas.drawText("Salir", (width / 2) -(BtnSalir.getWidth()*2)+(BtnSalir.getWidth()/2),valorY3 , estiloTexto);
@@ -831,11 +831,11 @@ public class NivelV1 extends Activity {
 
                     }
 
-                    if (puntuacion < prueba) {
+                    if (puntuacion < tiempoRestante) {
                         bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 1");
                         registro.put("mundo", "4");
                         registro.put("nivel", "1");
-                        registro.put("puntuacion", "" + prueba);
+                        registro.put("puntuacion", "" + tiempoRestante);
                         bd2.insert("mundo", null, registro);
 
                     }
@@ -919,7 +919,7 @@ public class NivelV1 extends Activity {
                         finish();
 
                         Intent intent;
-                        if (vidas != 0 && prueba != 0) {
+                        if (vidas != 0 && tiempoRestante != 0) {
                             intent = new Intent(NivelV1.this, SplashActivity.class);
                             intent.putExtra("mundo", "4");
                             intent.putExtra("nivel", "2");

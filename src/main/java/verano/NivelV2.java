@@ -122,7 +122,7 @@ public class NivelV2 extends Activity {
     }
 
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
-        int cambie = 0; int prueba = 30; int prueba2 = 0;
+        int cambie = 0; int tiempoRestante = 30; int prueba2 = 0;
         int puntos = 0;
         int time = 1;
 
@@ -223,8 +223,8 @@ public class NivelV2 extends Activity {
                     }
 
                     if (game != 1 && pause != 1){
-                        if (prueba > 0)
-                            prueba --;
+                        if (tiempoRestante > 0)
+                            tiempoRestante --;
 
                         prueba2 ++;
                         time ++;
@@ -234,7 +234,7 @@ public class NivelV2 extends Activity {
                             cambiaValores();
                         }
 
-                        if (prueba == 0)
+                        if (tiempoRestante == 0)
                             game = 1;
                     }
                 }
@@ -357,7 +357,7 @@ public class NivelV2 extends Activity {
 
                 //variable que controla que solo la primera vez que se inicie la activity ponga las bolas
                 primeraVez = 0;
-                prueba = 30;
+                tiempoRestante = 30;
             }
 
             setEstiloTexto ();
@@ -519,7 +519,7 @@ public class NivelV2 extends Activity {
                         canvas.drawText(vidas + "", width - 45 + Bvida.getWidth() / 2 - 3, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        canvas.drawText("0" + prueba, 60, height - 42, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
 
                         //Esta parte del codigo generar la bola
@@ -571,7 +571,7 @@ public class NivelV2 extends Activity {
                         canvas.drawRect((Bpuntos.getWidth() + 7 - 2), height - 100, width / 2 - 40 - (time * auxAncho2), height - 50, pincel1);
                         canvas.drawBitmap(Bpuntos, 12, height - 115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        canvas.drawText("0" + prueba, 100, height - 60, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, width / 2 - 20, height - 160, null);
                         canvas.drawBitmap(Binvierno, width / 2 - 40, height - 130, null);
@@ -640,28 +640,28 @@ public class NivelV2 extends Activity {
 
                 //La siguiente linea consigue centrar el texto en el eje X.
                 if (vidas == 0) {
-                    prueba = 0;
+                    tiempoRestante = 0;
                     canvas.drawText("PERDISTE", width / 2 - (estiloTexto.getTextSize() * 4) / 2, alturaTexto, estiloTexto);
                 } else {
-                    if (puntos >= 11 && prueba >= 24) {
+                    if (puntos >= 11 && tiempoRestante >= 24) {
                         canvas.drawText("GANASTE", width / 2 - (estiloTexto.getTextSize() * 4) / 2, alturaTexto, estiloTexto);
                         //Dibuja las estrellas
                         canvas.drawBitmap(Bpuntos, width / 2 - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos, width / 2 - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos, width / 2 + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null);
-                    } else if (puntos >= 11 && prueba >= 18 && prueba < 24) {
+                    } else if (puntos >= 11 && tiempoRestante >= 18 && tiempoRestante < 24) {
                         canvas.drawText("GANASTE", width / 2 - (estiloTexto.getTextSize() * 4) / 2, alturaTexto, estiloTexto);
                         //Dibuja las estrellas
                         canvas.drawBitmap(Bpuntos, width / 2 - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos, width / 2 - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width / 2 + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null);
-                    } else if (puntos >= 11 && prueba >= 11 && prueba <= 17) {
+                    } else if (puntos >= 11 && tiempoRestante >= 11 && tiempoRestante <= 17) {
                         canvas.drawText("PERDISTE", width / 2 - (estiloTexto.getTextSize() * 5) / 2, alturaTexto, estiloTexto);
                         //Dibuja las estrellas
                         canvas.drawBitmap(Bpuntos, width / 2 - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width / 2 - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width / 2 + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null);
-                    } else if (puntos >= 11 && prueba <= 10) {
+                    } else if (puntos >= 11 && tiempoRestante <= 10) {
                         canvas.drawText("PERDISTE", width / 2 - (estiloTexto.getTextSize() * 5) / 2, alturaTexto, estiloTexto);
                         //Dibuja las estrellas
                         canvas.drawBitmap(Bpuntos2, width / 2 - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null);
@@ -673,7 +673,7 @@ public class NivelV2 extends Activity {
                         canvas.drawBitmap(Bpuntos2, width / 2 - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width / 2 - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null);
                         canvas.drawBitmap(Bpuntos2, width / 2 + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null);
-                        prueba = 0;
+                        tiempoRestante = 0;
                     }
                 }
 
@@ -686,10 +686,10 @@ public class NivelV2 extends Activity {
                     estiloTexto.setTextSize(12);
                 else estiloTexto.setTextSize(30);
                 estiloTexto.setARGB(210, 210, 13, 189);
-                canvas.drawText("Puntos Obtenidos: 0" + prueba, (width / 2) - ((estiloTexto.getTextSize() * 13) / 2), valorY, estiloTexto);
+                canvas.drawText("Puntos Obtenidos: 0" + tiempoRestante, (width / 2) - ((estiloTexto.getTextSize() * 13) / 2), valorY, estiloTexto);
 
                 canvas.drawBitmap(BtnSalir, width / 2 - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2), valorY2, null);
-                if (vidas == 0 || prueba == 0)
+                if (vidas == 0 || tiempoRestante == 0)
                     canvas.drawText("Salir", width / 2 - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2), valorY3, estiloTexto);
                 else canvas.drawText("Nivel 3", width / 2 - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2), valorY3, estiloTexto);
                 canvas.drawBitmap(BtnJugar, width / 2 + (BtnJugar.getWidth() / 2), valorY2, null);
@@ -707,12 +707,12 @@ public class NivelV2 extends Activity {
                 if (fila3.moveToNext())
                     puntuacion = fila3.getInt (2);
 
-                if (puntuacion < prueba)
+                if (puntuacion < tiempoRestante)
                 {
                     bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 2");
                     registro.put("mundo", "4");
                     registro.put("nivel", "2");
-                    registro.put("puntuacion", ""+prueba);
+                    registro.put("puntuacion", ""+tiempoRestante);
                     bd2.insert("mundo", null, registro);
                 }
 
@@ -781,7 +781,7 @@ public class NivelV2 extends Activity {
                         finish();
 
                         Intent sigActivity;
-                        if (vidas != 0 && prueba != 0)
+                        if (vidas != 0 && tiempoRestante != 0)
                         {
                             sigActivity = new Intent(NivelV2.this, SplashActivity.class);
                             sigActivity.putExtra("mundo", "4");

@@ -136,7 +136,7 @@ public class NivelV3 extends Activity {
 	public class MyView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		int cambie=0;
-		int prueba = 30;
+		int tiempoRestante = 30;
 		int prueba2 = 0;
 		int puntos = 0;
 		int time = 1;
@@ -251,9 +251,9 @@ public class NivelV3 extends Activity {
 					
 					if(game != 1 && pause != 1)
 					{
-					if(prueba>0)
+					if(tiempoRestante>0)
 					{
-					prueba -= 1;
+					tiempoRestante -= 1;
 					}
 					prueba2 += 1; 
 					time += 1;
@@ -264,7 +264,7 @@ public class NivelV3 extends Activity {
 					}
 					
 					//cuando se acaba el tiempo termina el juego
-					if(prueba == 0)
+					if(tiempoRestante == 0)
 					{game = 1;}
 					}					
 				}							
@@ -409,7 +409,7 @@ public class NivelV3 extends Activity {
 				}
 			}
 			primeraVez = 0;
-			prueba = 30;
+			tiempoRestante = 30;
 			}
            
             setEstiloTexto();
@@ -593,7 +593,7 @@ public class NivelV3 extends Activity {
 			        canvas.drawText(""+vidas, width - 45 + ((Bvida.getWidth()/2)-3), height-42 , estiloTexto); 
 			        estiloTexto.setColor(Color.BLACK); 
 			        estiloTexto.setTextSize(14);
-			        canvas.drawText("0"+prueba, 60, height-42 , estiloTexto); 			        
+			        canvas.drawText("0"+tiempoRestante, 60, height-42 , estiloTexto); 			        
 			        estiloTexto.setColor(Color.WHITE); 			        
 			        canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
 	                estiloTexto.setTextSize(14);
@@ -640,7 +640,7 @@ public class NivelV3 extends Activity {
 			        canvas.drawRect(Bpuntos.getWidth()+7 - 2, height - 100, (width / 2) - 40 - (time*auxAncho2), height - 50, pincel1);		        	
 			        canvas.drawBitmap(Bpuntos, 12, height - 115, null);
 			        estiloTexto.setColor(Color.BLACK); 
-			        canvas.drawText("0"+prueba, 100, height - 60, estiloTexto); 
+			        canvas.drawText("0"+tiempoRestante, 100, height - 60, estiloTexto); 
 			        canvas.drawBitmap(Bvida, width - 90, height - 115, null);
 			        canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
 			        canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);
@@ -704,7 +704,7 @@ public class NivelV3 extends Activity {
                 float alturaTexto = izq + (estiloTexto.descent() + Math.abs(estiloTexto.ascent()));
                
 				if (vidas != 0) {
-					if (puntos >= 12 && prueba >= 24) 
+					if (puntos >= 12 && tiempoRestante >= 24) 
 					{
 						//GANASTE con 3 estrellas
 						canvas.drawText("GANASTE", (width / 2) - (estiloTexto.getTextSize() * 4) / 2, alturaTexto, estiloTexto);
@@ -713,7 +713,7 @@ public class NivelV3 extends Activity {
 						canvas.drawBitmap(Bpuntos, (width / 2) + (Bpuntos.getWidth()), (estiloTexto.descent() + alturaTexto), null);
 						
 					} 
-					else if(puntos >= 12 && prueba >= 18 && prueba < 24)
+					else if(puntos >= 12 && tiempoRestante >= 18 && tiempoRestante < 24)
 					{
 						//GANASTE con 2 estrellas
 						canvas.drawText("GANASTE", (width / 2) - (estiloTexto.getTextSize() * 4) / 2, alturaTexto, estiloTexto);
@@ -721,7 +721,7 @@ public class NivelV3 extends Activity {
 						canvas.drawBitmap(Bpuntos, (width / 2) - ((Bpuntos.getWidth()) / 2), (estiloTexto.descent() + alturaTexto), null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), (estiloTexto.descent() + alturaTexto), null);
 					}
-					else if(puntos >= 12 && prueba >= 11 && prueba <= 17)
+					else if(puntos >= 12 && tiempoRestante >= 11 && tiempoRestante <= 17)
 					{
 						//PERDISTE con 1 estrella
 						canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 5) / 2, alturaTexto, estiloTexto);
@@ -729,7 +729,7 @@ public class NivelV3 extends Activity {
 						canvas.drawBitmap(Bpuntos2, (width / 2) - ((Bpuntos.getWidth()) / 2), (estiloTexto.descent() + alturaTexto), null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), (estiloTexto.descent() + alturaTexto), null);
 					}
-					else if(puntos >= 12 && prueba <= 10)
+					else if(puntos >= 12 && tiempoRestante <= 10)
 					{
 						//PERDISTE sin estrellas
 						canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 5) / 2, alturaTexto, estiloTexto);
@@ -742,11 +742,11 @@ public class NivelV3 extends Activity {
 						canvas.drawBitmap(Bpuntos2, (width / 2) - (Bpuntos.getWidth() * 2), (estiloTexto.descent() + alturaTexto), null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) - ((Bpuntos.getWidth()) / 2), (estiloTexto.descent() + alturaTexto), null);
 						canvas.drawBitmap(Bpuntos2, (width / 2) + (Bpuntos.getWidth()), (estiloTexto.descent() + alturaTexto), null);
-						prueba = 0;
+						tiempoRestante = 0;
 					}
 				}
 				else {
-					prueba = 0;
+					tiempoRestante = 0;
 					canvas.drawText("PERDISTE", (width / 2) - (estiloTexto.getTextSize() * 4) / 2, alturaTexto, estiloTexto);
 				}
                 
@@ -760,9 +760,9 @@ public class NivelV3 extends Activity {
                 else
                 estiloTexto.setTextSize(30);
                 estiloTexto.setARGB(210, 210, 13, 189);
-                canvas.drawText("Puntos Obtenidos: 0" + prueba, (width / 2) - (estiloTexto.getTextSize() * 13) / 2, valorY, estiloTexto);
+                canvas.drawText("Puntos Obtenidos: 0" + tiempoRestante, (width / 2) - (estiloTexto.getTextSize() * 13) / 2, valorY, estiloTexto);
                 canvas.drawBitmap(BtnSalir, (width / 2) - BtnSalir.getWidth() * 2 + BtnSalir.getWidth() / 2, valorY2, null);
-                if(vidas != 0 && prueba != 0)
+                if(vidas != 0 && tiempoRestante != 0)
                 canvas.drawText("Continuar", (width / 2) - BtnSalir.getWidth() * 2 + BtnSalir.getWidth() / 2 - (estiloTexto.getTextSize() * 5) / 2, valorY3, estiloTexto);
                 else
                 canvas.drawText("Salir", (width / 2) - BtnSalir.getWidth() * 2 + BtnSalir.getWidth() / 2, valorY3, estiloTexto);
@@ -778,12 +778,12 @@ public class NivelV3 extends Activity {
 		        if (fila3.moveToNext()) {
 		            puntuacion = fila3.getInt(2);
 		        }
-		        if(puntuacion < prueba)
+		        if(puntuacion < tiempoRestante)
 		        {
 		        	bd2.execSQL("Delete from mundo where mundo = 4 and nivel = 3");
 		        	registro.put("mundo", "4");
 		            registro.put("nivel", "3");
-		            registro.put("puntuacion", "" + prueba);
+		            registro.put("puntuacion", "" + tiempoRestante);
 		            bd2.insert("mundo", null, registro);        
 		        }
 		        bd2.close();
@@ -864,7 +864,7 @@ public class NivelV3 extends Activity {
 						reciCles();
 			            finish();
 						Intent i;
-						if(vidas != 0 && prueba!=0) 
+						if(vidas != 0 && tiempoRestante!=0) 
 						{
 							i = new Intent(NivelV3.this, SplashActivity.class);
 							i.putExtra("mundo", "4" );

@@ -36,7 +36,7 @@ public class InviernoTest {
     public void nivelPruebaCuadroPlaysToLevelTwoFromItsLeftButton() {
         Partida partida = new Partida(NivelPruebaCuadro.class);
         partida.juega();
-        assertEquals(partida.entero("prueba"), puntuacion(1, 1));
+        assertEquals(partida.entero("tiempoRestante"), puntuacion(1, 1));
 
         Intent splash = partida.boton(0, Partida.ANCHO / 2);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());

@@ -93,7 +93,7 @@ public class ReglasNivelTest {
         assertEquals(1, partida.entero("game"));
 
         partida.dibuja();
-        assertEquals(0, partida.entero("prueba"));
+        assertEquals(0, partida.entero("tiempoRestante"));
         assertEquals(-1, puntuacion(1, 1));
         assertEquals(NivelPrueba.class.getName(), partida.boton().getComponent().getClassName());
     }
@@ -114,7 +114,7 @@ public class ReglasNivelTest {
         MapasTest.puntos(1, 99);
         Partida partida = new Partida(NivelPrueba.class);
         partida.juega();
-        assertTrue(partida.entero("prueba") < 99);
+        assertTrue(partida.entero("tiempoRestante") < 99);
         assertEquals(99, puntuacion(1, 1));
     }
 

@@ -34,7 +34,7 @@ public class PrimaveraTest {
         for (int i = 0; i < niveles.length; i++) {
             Partida partida = new Partida(niveles[i].asSubclass(android.app.Activity.class));
             partida.juega();
-            partida.pon("prueba", 20);
+            partida.pon("tiempoRestante", 20);
             partida.dibuja();
             assertEquals("" + (i + 2), partida.boton().getStringExtra("nivel"));
         }

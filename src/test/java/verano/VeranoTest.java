@@ -40,7 +40,7 @@ public class VeranoTest {
         for (int i = 0; i < niveles.length; i++) {
             Partida partida = new Partida(niveles[i].asSubclass(android.app.Activity.class));
             partida.juega();
-            assertEquals(partida.entero("prueba"), Partida.puntuacion(4, i + 1));
+            assertEquals(partida.entero("tiempoRestante"), Partida.puntuacion(4, i + 1));
             assertEquals(i == 2 ? "4" : "" + (i + 2), partida.boton(0, Partida.ANCHO / 2).getStringExtra("nivel"));
         }
     }

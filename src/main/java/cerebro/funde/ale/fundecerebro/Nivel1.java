@@ -120,7 +120,7 @@ public class Nivel1 extends Activity {
                 .show();
 
     }
-    public void prueba()
+    public void muestraPausa()
     {
         new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher)
@@ -171,7 +171,7 @@ public class Nivel1 extends Activity {
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         private int width;
         private int height;
-        int prueba=30,prueba2=0,puntos=0,time=1,salir=0,control=1,contador=1,valores=4;
+        int tiempoRestante=30,prueba2=0,puntos=0,time=1,salir=0,control=1,contador=1,valores=4;
         int idDisparo;
         int vidas=3;
         int game=0,i=0,j,band=0,q;

@@ -169,9 +169,9 @@ public class Partida {
     // Wins the level with 20 points or more: its score is kept and the end button goes on to the next level
     public void ganaYSigue(int mundo, int nivel, String siguiente) {
         juega();
-        int prueba = entero("prueba");
-        assertTrue("score " + prueba, prueba >= 20);
-        assertEquals(prueba, puntuacion(mundo, nivel));
+        int tiempoRestante = entero("tiempoRestante");
+        assertTrue("score " + tiempoRestante, tiempoRestante >= 20);
+        assertEquals(tiempoRestante, puntuacion(mundo, nivel));
 
         Intent splash = boton();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
