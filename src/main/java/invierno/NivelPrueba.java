@@ -180,8 +180,8 @@ public class NivelPrueba extends Activity {
         private Bitmap Bnivel;
         private Bitmap Bpuntos;
         private Bitmap Bpuntos2;
-        private Bitmap Binvierno;
-        private Bitmap BlInvierno;
+        private Bitmap Bestacion;
+        private Bitmap BlEstacion;
         private Bitmap Bcuadro;
         private Bitmap Bcuadro2;
         private Bitmap BtnSalir;
@@ -292,8 +292,8 @@ public class NivelPrueba extends Activity {
             Bvida.recycle();
             Bnivel.recycle();
             Bpuntos.recycle();
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
             BtnJugar.recycle();
             BtnSalir.recycle();
@@ -472,8 +472,8 @@ public class NivelPrueba extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -483,8 +483,8 @@ public class NivelPrueba extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
                         }
@@ -500,8 +500,8 @@ public class NivelPrueba extends Activity {
                         canvas.drawBitmap(Bpuntos, 10, height - 62, null);
                         canvas.drawBitmap(Bvida, width - 45, height - 62, null);
                         canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 85, null);
-                        canvas.drawBitmap(Binvierno, (width / 2) - 20, height - 68, null);
-                        canvas.drawBitmap(BlInvierno, (width / 2) - 22, height - 16, null);
+                        canvas.drawBitmap(Bestacion, (width / 2) - 20, height - 68, null);
+                        canvas.drawBitmap(BlEstacion, (width / 2) - 22, height - 16, null);
 
                         estiloTexto.setARGB(252, 252, 201, 78);
                         canvas.drawText(puntos + " / 6", width - 45 - 50, (height - 42), estiloTexto);
@@ -527,8 +527,8 @@ public class NivelPrueba extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -538,8 +538,8 @@ public class NivelPrueba extends Activity {
                             Bpuntos = Bpuntos.createScaledBitmap(Bpuntos, 80, 80, true);
                             Bpuntos2 = Bpuntos2.createScaledBitmap(Bpuntos2, 80, 80, true);
                             Bnivel = Bnivel.createScaledBitmap(Bnivel, 60, 20, true);
-                            Binvierno = Binvierno.createScaledBitmap(Binvierno, 100, 100, true);
-                            BlInvierno = BlInvierno.createScaledBitmap(BlInvierno, 70, 16, true);
+                            Bestacion = Bestacion.createScaledBitmap(Bestacion, 100, 100, true);
+                            BlEstacion = BlEstacion.createScaledBitmap(BlEstacion, 70, 16, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
                         }
@@ -556,8 +556,8 @@ public class NivelPrueba extends Activity {
 
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
-                        canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);
-                        canvas.drawBitmap(BlInvierno, (width / 2) - 25, height - 25, null);
+                        canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 130, null);
+                        canvas.drawBitmap(BlEstacion, (width / 2) - 25, height - 25, null);
 
                         estiloTexto.setARGB(252, 252, 201, 78);
                         estiloTexto.setTextSize(22);

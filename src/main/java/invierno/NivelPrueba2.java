@@ -169,7 +169,7 @@ public class NivelPrueba2 extends Activity {
 
 		private Bitmap bitmap, b1,b2,b3,fondoFinal;
 		int band = 0;
-		private Bitmap fondo,rectangulo = null,tablero = null,Bvida,Bnivel,Bpuntos,Binvierno,BlInvierno;
+		private Bitmap fondo,rectangulo = null,tablero = null,Bvida,Bnivel,Bpuntos,Bestacion,BlEstacion;
 		private Bitmap Bcuadro,BtnJugar,BtnSalir,Bpuntos2,exp1,exp2,Bcuadro2;
 		int primeraVez=1,tiempoGeneral = 3;
 		public MyView(Context context) {
@@ -429,8 +429,8 @@ public class NivelPrueba2 extends Activity {
 							Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
 							Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
 							Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-							Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
-							BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
+							Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
+							BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
 							BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
 							BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -440,8 +440,8 @@ public class NivelPrueba2 extends Activity {
 							Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true) ;
 							Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true) ;
 							Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true) ;
-							Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true) ;
-							BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true) ;
+							Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true) ;
+							BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true) ;
 							BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true) ;
 							BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true) ;
 						}
@@ -457,8 +457,8 @@ public class NivelPrueba2 extends Activity {
 						canvas.drawBitmap(Bvida, width-45, height-62,null);
 
 						canvas.drawBitmap(Bnivel, width/2 -20, height-85,null);
-						canvas.drawBitmap(Binvierno, width/2 -20, height-68,null);
-						canvas.drawBitmap(BlInvierno, width/2 -22, height-16,null);
+						canvas.drawBitmap(Bestacion, width/2 -20, height-68,null);
+						canvas.drawBitmap(BlEstacion, width/2 -22, height-16,null);
 
 						estiloTexto.setARGB(252, 252, 201, 78)	;
 						canvas.drawText(puntos+" / 8", (width-45)-50, height-42, estiloTexto);
@@ -485,8 +485,8 @@ public class NivelPrueba2 extends Activity {
 							Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
 							Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
 							Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-							Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
-							BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
+							Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
+							BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
 							BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
 							BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -496,8 +496,8 @@ public class NivelPrueba2 extends Activity {
 							Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true) ;
 							Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true) ;
 							Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true) ;
-							Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true) ;
-							BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true) ;
+							Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true) ;
+							BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true) ;
 							BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true) ;
 							BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true) ;
 							
@@ -514,8 +514,8 @@ public class NivelPrueba2 extends Activity {
 						canvas.drawText("0"+tiempoRestante, 100, height-60, estiloTexto);
 						canvas.drawBitmap(Bvida, width-90, height-115,null);
 						canvas.drawBitmap(Bnivel, width/2 -20, height-160,null);
-						canvas.drawBitmap(Binvierno, width/2 -40, height-130,null);
-						canvas.drawBitmap(BlInvierno, width/2 -25, height-25,null);
+						canvas.drawBitmap(Bestacion, width/2 -40, height-130,null);
+						canvas.drawBitmap(BlEstacion, width/2 -25, height-25,null);
 
 						estiloTexto.setARGB(252, 252, 201, 78);
 						estiloTexto.setTextSize(22);
@@ -803,8 +803,8 @@ public class NivelPrueba2 extends Activity {
 			Bvida.recycle();
 			Bnivel.recycle();
 			Bpuntos.recycle();
-			Binvierno.recycle();
-			BlInvierno.recycle();
+			Bestacion.recycle();
+			BlEstacion.recycle();
 			Bcuadro.recycle();
 			BtnJugar.recycle();
 			BtnSalir.recycle();

@@ -178,7 +178,7 @@ public class NivelPruebaCuadro extends Activity {
         private Bitmap tablero = null;
         private Bitmap exp1, exp2;
         private Bitmap b1, b2, b3;
-        private Bitmap Bvida, Bnivel, Bpuntos, Binvierno, BlInvierno, Bcuadro, Bcuadro2, BtnJugar, BtnSalir, Bpuntos2;
+        private Bitmap Bvida, Bnivel, Bpuntos, Bestacion, BlEstacion, Bcuadro, Bcuadro2, BtnJugar, BtnSalir, Bpuntos2;
         int primeraVez = 1;
         int globalAparecer = 0;
         int tiempoGeneral = 2;
@@ -201,8 +201,8 @@ public class NivelPruebaCuadro extends Activity {
             Bvida.recycle();
             Bnivel.recycle();
             Bpuntos.recycle();
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
             Bcuadro2.recycle();
             BtnJugar.recycle();
@@ -527,8 +527,8 @@ public class NivelPruebaCuadro extends Activity {
                         Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
                         Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                         Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                        Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
-                        BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
+                        Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
+                        BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
                         BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                         BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -539,8 +539,8 @@ public class NivelPruebaCuadro extends Activity {
                         Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
                         Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                         Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-                        Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-                        BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+                        Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+                        BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
                         BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
                         BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
 
@@ -561,8 +561,8 @@ public class NivelPruebaCuadro extends Activity {
                     canvas.drawBitmap(Bvida, width - 45, height - 62, null);
                     //Nivel #
                     canvas.drawBitmap(Bnivel, width / 2 - 20, height - 85, null);
-                    canvas.drawBitmap(Binvierno, width / 2 - 20, height - 68, null);
-                    canvas.drawBitmap(BlInvierno, width / 2 - 22, height - 16, null);
+                    canvas.drawBitmap(Bestacion, width / 2 - 20, height - 68, null);
+                    canvas.drawBitmap(BlEstacion, width / 2 - 22, height - 16, null);
 
                     estiloTexto.setARGB(252, 252, 201, 78);
                     canvas.drawText(puntos + " / 6", (width - 45) - 50, height - 42, estiloTexto);
@@ -590,8 +590,8 @@ public class NivelPruebaCuadro extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_invierno);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.invierno_lvl);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -601,8 +601,8 @@ public class NivelPruebaCuadro extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 80, 80, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 80, 80, true);
                         }
@@ -623,8 +623,8 @@ public class NivelPruebaCuadro extends Activity {
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         //Nivel #
                         canvas.drawBitmap(Bnivel, width / 2 - 20, height - 160, null);
-                        canvas.drawBitmap(Binvierno, width / 2 - 40, height - 130, null);
-                        canvas.drawBitmap(BlInvierno, width / 2 - 25, height - 25, null);
+                        canvas.drawBitmap(Bestacion, width / 2 - 40, height - 130, null);
+                        canvas.drawBitmap(BlEstacion, width / 2 - 25, height - 25, null);
 
                         estiloTexto.setARGB(252, 252, 201, 78);
                         estiloTexto.setTextSize(22);

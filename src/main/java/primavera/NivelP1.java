@@ -99,8 +99,8 @@ public class NivelP1 extends Activity {
         private Bitmap Bnivel;
         private Bitmap Bpuntos;
         private Bitmap Bpuntos2;
-        private Bitmap Binvierno;
-        private Bitmap BlInvierno;
+        private Bitmap Bestacion;
+        private Bitmap BlEstacion;
         private Bitmap Bcuadro;
         private Bitmap Bcuadro2;
         private Bitmap BtnJugar;
@@ -580,8 +580,8 @@ public class NivelP1 extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -591,8 +591,8 @@ public class NivelP1 extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
 
@@ -607,8 +607,8 @@ public class NivelP1 extends Activity {
                         Canvas.drawBitmap(Bpuntos, 10, height - 62, null);
                         Canvas.drawBitmap(Bvida, width - 45, height - 62, null);
                         Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 85, null);
-                        Canvas.drawBitmap(Binvierno, (width / 2) - 20, height - 68, null);
-                        Canvas.drawBitmap(BlInvierno, (width / 2) - 22, height - 16, null);
+                        Canvas.drawBitmap(Bestacion, (width / 2) - 20, height - 68, null);
+                        Canvas.drawBitmap(BlEstacion, (width / 2) - 22, height - 16, null);
 
                         estiloTexto.setARGB(252, 252, 201, 78);
                         Canvas.drawText(puntos + " / 16", width - 45 - 50, height - 42, estiloTexto);
@@ -639,8 +639,8 @@ public class NivelP1 extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel1);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -650,8 +650,8 @@ public class NivelP1 extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
                         }
@@ -665,8 +665,8 @@ public class NivelP1 extends Activity {
                         Canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         Canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
-                        Canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);
-                        Canvas.drawBitmap(BlInvierno, (width / 2) - 25, height - 25, null);
+                        Canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 130, null);
+                        Canvas.drawBitmap(BlEstacion, (width / 2) - 25, height - 25, null);
                         estiloTexto.setARGB(252, 252, 201, 78);
                         estiloTexto.setTextSize(22);
                         Canvas.drawText("" + vidas, width - 90 + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
@@ -944,8 +944,8 @@ public class NivelP1 extends Activity {
             Bvida.recycle();
             Bnivel.recycle();
             Bpuntos.recycle();
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
             BtnJugar.recycle();
             BtnSalir.recycle();

@@ -253,8 +253,8 @@ public class NivelP2 extends Activity {
         private Bitmap Bvida;
         private Bitmap Bnivel;
         private Bitmap Bpuntos;
-        private Bitmap Binvierno;
-        private Bitmap BlInvierno;
+        private Bitmap Bestacion;
+        private Bitmap BlEstacion;
         private Bitmap Bpuntos2;
         private Bitmap BtnJugar;
         private Bitmap BtnSalir;
@@ -738,8 +738,8 @@ public class NivelP2 extends Activity {
                             this.Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
                             this.Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                             this.Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
-                            this.Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
-                            this.BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+                            this.Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+                            this.BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
                             this.BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             this.BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
                             this.tablero = Bitmap.createScaledBitmap(this.tablero, canvas.getWidth(), 100, true);
@@ -748,8 +748,8 @@ public class NivelP2 extends Activity {
                             this.Bpuntos = Bitmap.createScaledBitmap(this.Bpuntos, 30, 30, true);
                             this.Bpuntos2 = Bitmap.createScaledBitmap(this.Bpuntos2, 30, 30, true);
                             this.Bnivel = Bitmap.createScaledBitmap(this.Bnivel, 30, 10, true);
-                            this.Binvierno = Bitmap.createScaledBitmap(this.Binvierno, 40, 40, true);
-                            this.BlInvierno = Bitmap.createScaledBitmap(this.BlInvierno, 60, 13, true);
+                            this.Bestacion = Bitmap.createScaledBitmap(this.Bestacion, 40, 40, true);
+                            this.BlEstacion = Bitmap.createScaledBitmap(this.BlEstacion, 60, 13, true);
                             this.BtnJugar = Bitmap.createScaledBitmap(this.BtnJugar, 30, 30, true);
                             this.BtnSalir = Bitmap.createScaledBitmap(this.BtnSalir, 30, 30, true);
                         }
@@ -762,8 +762,8 @@ public class NivelP2 extends Activity {
                         canvas.drawBitmap(this.Bpuntos, 10, (height - 62), null);
                         canvas.drawBitmap(this.Bvida, (width- 45), (height - 62), null);
                         canvas.drawBitmap(this.Bnivel, (width/2) - 20, (height - 85), null);
-                        canvas.drawBitmap(this.Binvierno, (width/2) - 20, (height - 68), null);
-                        canvas.drawBitmap(this.BlInvierno, (width/2) - 22, (height - 16), null);
+                        canvas.drawBitmap(this.Bestacion, (width/2) - 20, (height - 68), null);
+                        canvas.drawBitmap(this.BlEstacion, (width/2) - 22, (height - 16), null);
                         estiloTexto.setARGB(252, 252, 201, 78);
                         canvas.drawText(this.puntos + " / 16" , (width- 45) - 50, (height - 42), estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
@@ -788,8 +788,8 @@ public class NivelP2 extends Activity {
                             this.Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
                             this.Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             this.Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            this.Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
-                            this.BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+                            this.Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+                            this.BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
                             this.BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             this.BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
                             this.tablero = Bitmap.createScaledBitmap(this.tablero, canvas.getWidth(), 200, true);
@@ -798,8 +798,8 @@ public class NivelP2 extends Activity {
                             this.Bpuntos = Bitmap.createScaledBitmap(this.Bpuntos, 80, 80, true);
                             this.Bnivel = Bitmap.createScaledBitmap(this.Bnivel, 60, 20, true);
                             this.Bpuntos2 = Bitmap.createScaledBitmap(this.Bpuntos2, 80, 80, true);
-                            this.Binvierno = Bitmap.createScaledBitmap(this.Binvierno, 100, 100, true);
-                            this.BlInvierno = Bitmap.createScaledBitmap(this.BlInvierno, 70, 16, true);
+                            this.Bestacion = Bitmap.createScaledBitmap(this.Bestacion, 100, 100, true);
+                            this.BlEstacion = Bitmap.createScaledBitmap(this.BlEstacion, 70, 16, true);
                             this.BtnJugar = Bitmap.createScaledBitmap(this.BtnJugar, 160, 160, true);
                             this.BtnSalir = Bitmap.createScaledBitmap(this.BtnSalir, 160, 160, true);
                         }
@@ -817,8 +817,8 @@ public class NivelP2 extends Activity {
 
                         canvas.drawBitmap(this.Bvida, (width- 90), (height - 115), null);
                         canvas.drawBitmap(this.Bnivel, (width/2) - 20, (height - 160), null);
-                        canvas.drawBitmap(this.Binvierno, (width/2) - 40, (height - 130), null);
-                        canvas.drawBitmap(this.BlInvierno, (width/2) - 25, (height - 25), null);
+                        canvas.drawBitmap(this.Bestacion, (width/2) - 40, (height - 130), null);
+                        canvas.drawBitmap(this.BlEstacion, (width/2) - 25, (height - 25), null);
                         estiloTexto.setARGB(252, 252, 201, 78);
 
                         estiloTexto.setTextSize(22);
@@ -1069,8 +1069,8 @@ public class NivelP2 extends Activity {
             this.Bvida.recycle();
             this.Bnivel.recycle();
             this.Bpuntos.recycle();
-            this.Binvierno.recycle();
-            this.BlInvierno.recycle();
+            this.Bestacion.recycle();
+            this.BlEstacion.recycle();
             this.Bcuadro.recycle();
             this.BtnJugar.recycle();
             this.BtnSalir.recycle();

@@ -180,7 +180,7 @@ public class NivelP3 extends Activity{
 	public class MyView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		private Circulo circulo [] ;
-		private Bitmap fondo, bitmap, rectangulo = null,tablero = null, Bvida, Bpuntos2,Bnivel, BlInvierno, Bpuntos,Binvierno,Bcuadro;
+		private Bitmap fondo, bitmap, rectangulo = null,tablero = null, Bvida, Bpuntos2,Bnivel, BlEstacion, Bpuntos,Bestacion,Bcuadro;
 		private Bitmap Bcuadro2,BtnJugar,BtnSalir,fondoFinal;
 		private Bitmap exp1;
 		private Bitmap exp2;
@@ -736,8 +736,8 @@ public class NivelP3 extends Activity{
 							Bnivel =BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
 							Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
 							Bpuntos= BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
-							Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
-							BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+							Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+							BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
 							BtnJugar =BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
 							BtnSalir =BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 							
@@ -747,8 +747,8 @@ public class NivelP3 extends Activity{
 							Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
 							Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
 							Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-							Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-							BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+							Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+							BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
 							BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
 							BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
 						}
@@ -771,9 +771,9 @@ public class NivelP3 extends Activity{
 		
 						canvas.drawBitmap(Bnivel,width/2 -20, height-85, null);
 						
-						canvas.drawBitmap(Binvierno, width/2 -20, height-68, null);
+						canvas.drawBitmap(Bestacion, width/2 -20, height-68, null);
 		
-						canvas.drawBitmap(BlInvierno,width/2 -22, height-16, null);
+						canvas.drawBitmap(BlEstacion,width/2 -22, height-16, null);
 						
 						estiloTexto.setARGB(252, 252, 201, 78);
 						canvas.drawText(puntos+" / 16", width - 45 - 50, height-42, estiloTexto);
@@ -815,8 +815,8 @@ public class NivelP3 extends Activity{
 							Bnivel =BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
 							Bpuntos =BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
 							Bpuntos2 =BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-							Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
-							BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
+							Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_primavera);
+							BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.primavera_lvl);
 							BtnJugar =BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
 							BtnSalir =BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 							
@@ -826,8 +826,8 @@ public class NivelP3 extends Activity{
 							 Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
 							 Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
 							 Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-							 Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-						    BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+							 Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+						    BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
 						    BtnJugar=Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
 						    BtnSalir=Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
 						    
@@ -855,9 +855,9 @@ public class NivelP3 extends Activity{
 						
 						canvas.drawBitmap(Bnivel, (width/2)-20, height-160, null);
 						
-						canvas.drawBitmap(Binvierno,(width/2) -40, height-130, null);
+						canvas.drawBitmap(Bestacion,(width/2) -40, height-130, null);
 						
-						canvas.drawBitmap(BlInvierno,(width/2) -25, height-25, null);
+						canvas.drawBitmap(BlEstacion,(width/2) -25, height-25, null);
 						
 						
 						estiloTexto.setARGB(252, 252, 201, 78);
@@ -1278,8 +1278,8 @@ public class NivelP3 extends Activity{
 			Bnivel.recycle();
 			
 				Bpuntos.recycle();
-				Binvierno.recycle();
-				BlInvierno.recycle();
+				Bestacion.recycle();
+				BlEstacion.recycle();
 				Bcuadro.recycle();
 	
 				BtnJugar.recycle();

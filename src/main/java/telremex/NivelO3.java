@@ -611,8 +611,8 @@ public class NivelO3 extends Activity {
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
 
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_telremex);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.telremex_level);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_telremex);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.telremex_level);
 
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
@@ -624,8 +624,8 @@ public class NivelO3 extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 30,10, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
                         }
@@ -645,9 +645,9 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bvida, width - 45, height - 62, null);
                         canvas.drawBitmap(Bnivel, width/2 - 20, height - 85, null);
 
-                        canvas.drawBitmap(Binvierno, width/2 -20, height - 68, null);
+                        canvas.drawBitmap(Bestacion, width/2 -20, height - 68, null);
 
-                        canvas.drawBitmap(BlInvierno, width/2 -22 , height - 16, null);
+                        canvas.drawBitmap(BlEstacion, width/2 -22 , height - 16, null);
 
                         //Puntaje del juego
                         estiloTexto.setARGB(252, 252, 201, 78);
@@ -686,8 +686,8 @@ public class NivelO3 extends Activity {
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
 
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_telremex);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.telremex_level);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_telremex);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.telremex_level);
 
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
@@ -700,8 +700,8 @@ public class NivelO3 extends Activity {
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 60,20, true);
 
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
 
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
@@ -723,9 +723,9 @@ public class NivelO3 extends Activity {
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, width/2 - 20, height - 160, null);
 
-                        canvas.drawBitmap(Binvierno, width/2 -40, height - 130, null);
+                        canvas.drawBitmap(Bestacion, width/2 -40, height - 130, null);
 
-                        canvas.drawBitmap(BlInvierno, width/2 -25 , height - 25, null);
+                        canvas.drawBitmap(BlEstacion, width/2 -25 , height - 25, null);
 
                         //Puntaje del juego
                         estiloTexto.setARGB(252, 252, 201, 78);
@@ -916,7 +916,7 @@ public class NivelO3 extends Activity {
         Bitmap Bvida, Bnivel;
         Bitmap Bcuadro, Bcuadro2;
         Bitmap Bpuntos , Bpuntos2;
-        Bitmap Binvierno, BlInvierno;
+        Bitmap Bestacion, BlEstacion;
         Bitmap BtnJugar, BtnSalir;
 
         Bitmap rectangulo = null;
@@ -1084,8 +1084,8 @@ public class NivelO3 extends Activity {
             Bnivel.recycle();
             Bpuntos.recycle();
 
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
 
             BtnJugar.recycle();

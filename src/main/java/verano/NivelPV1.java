@@ -233,11 +233,11 @@ public class NivelPV1 extends Activity {
 		private Bitmap Bvida;
 		private Bitmap Bnivel;
 		private Bitmap Bpuntos;
-		private Bitmap Binvierno;
+		private Bitmap Bestacion;
 		private Bitmap b1;
 		private Bitmap b2;
 		private Bitmap b3;
-		private Bitmap BlInvierno;
+		private Bitmap BlEstacion;
 		private Bitmap Bcuadro;
 		private Bitmap Bcuadro2;
 		private Bitmap BtnJugar;
@@ -903,8 +903,8 @@ public class NivelPV1 extends Activity {
 							Bnivel = (BitmapFactory.decodeResource(getResources(), R.drawable.nivel1));
 							Bpuntos2 = (BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2));
 							Bpuntos = (BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego));
-							Binvierno = (BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano));
-							BlInvierno = (BitmapFactory.decodeResource(getResources(), R.drawable.verano_level));
+							Bestacion = (BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano));
+							BlEstacion = (BitmapFactory.decodeResource(getResources(), R.drawable.verano_level));
 							BtnJugar = (BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo));
 							BtnSalir = (BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir));
 							
@@ -916,8 +916,8 @@ public class NivelPV1 extends Activity {
 							Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
 							Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
 							Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-							Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-							BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+							Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+							BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
 							BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
 							BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
 
@@ -937,8 +937,8 @@ public class NivelPV1 extends Activity {
 
 						canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 60 - 25, null);
 						
-						canvas.drawBitmap(Binvierno, (width / 2) - 20, height - 60 - 8, null);
-						canvas.drawBitmap(BlInvierno, (width / 2) - 22, height - 60 + 44, null);
+						canvas.drawBitmap(Bestacion, (width / 2) - 20, height - 60 - 8, null);
+						canvas.drawBitmap(BlEstacion, (width / 2) - 22, height - 60 + 44, null);
 						
 						estiloTexto.setARGB(252, 252, 201, 78);
 						canvas.drawText(puntos+" / 18", width - 45 - 50, height - 60 + 18, estiloTexto);
@@ -975,8 +975,8 @@ public class NivelPV1 extends Activity {
 							Bnivel = (BitmapFactory.decodeResource(getResources(), R.drawable.nivel1));
 							Bpuntos = (BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego));
 							Bpuntos2 = (BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2));
-							Binvierno = (BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano));
-							BlInvierno = (BitmapFactory.decodeResource(getResources(), R.drawable.verano_level));
+							Bestacion = (BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano));
+							BlEstacion = (BitmapFactory.decodeResource(getResources(), R.drawable.verano_level));
 							BtnJugar = (BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo));
 							BtnSalir = (BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir));
 							
@@ -988,8 +988,8 @@ public class NivelPV1 extends Activity {
 							Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
 							Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
 							Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-							Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-							BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+							Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+							BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
 							BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
 							BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
 
@@ -1013,8 +1013,8 @@ public class NivelPV1 extends Activity {
 
 						canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 100 - 60, null);
 						
-						canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 100 - 30, null);
-						canvas.drawBitmap(BlInvierno, (width / 2)-25, height - 30 + 5, null);
+						canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 100 - 30, null);
+						canvas.drawBitmap(BlEstacion, (width / 2)-25, height - 30 + 5, null);
 						
 						estiloTexto.setARGB(252, 252, 201, 78);
 
@@ -1353,8 +1353,8 @@ public class NivelPV1 extends Activity {
 		    Bvida.recycle();
 		    Bnivel.recycle();
 		    Bpuntos.recycle();
-		    Binvierno.recycle();
-		    BlInvierno.recycle();
+		    Bestacion.recycle();
+		    BlEstacion.recycle();
 		    Bcuadro.recycle();
 		    BtnJugar.recycle();
 		    BtnSalir.recycle();

@@ -759,8 +759,8 @@ public class NivelPV2 extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
                             tablero = Bitmap.createScaledBitmap(tablero, canvas.getWidth(), 100, true);
@@ -770,8 +770,8 @@ public class NivelPV2 extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos,30,30,true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2,30,30,true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel,30,10,true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno,40,40,true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno,60,13,true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion,40,40,true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion,60,13,true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar,30,30,true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir,30,30,true);
                         }
@@ -786,8 +786,8 @@ public class NivelPV2 extends Activity {
                         canvas.drawBitmap(Bpuntos,10,height-62,null);
                         canvas.drawBitmap(Bvida,width-45, height-62,null);
                         canvas.drawBitmap(Bnivel, width/2-20,height-85,null);
-                        canvas.drawBitmap(Binvierno,width/2-20, height-68,null);
-                        canvas.drawBitmap(BlInvierno, width/2-22,height-16,null);
+                        canvas.drawBitmap(Bestacion,width/2-20, height-68,null);
+                        canvas.drawBitmap(BlEstacion, width/2-22,height-16,null);
 
                         estiloTexto.setARGB(252, 252, 201, 78);
                         canvas.drawText("" + (puntos)+" / 20", width-45-50, height-42, estiloTexto);
@@ -819,8 +819,8 @@ public class NivelPV2 extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
                             Bpuntos= BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2= BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
                             BtnJugar= BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir= BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -830,8 +830,8 @@ public class NivelPV2 extends Activity {
                             Bpuntos=Bitmap.createScaledBitmap(Bpuntos,80,80,true);
                             Bnivel=Bitmap.createScaledBitmap(Bnivel,60,20,true);
                             Bpuntos2=Bitmap.createScaledBitmap(Bpuntos2,80,80,true);
-                            Binvierno=Bitmap.createScaledBitmap(Binvierno,100,100,true);
-                            BlInvierno=Bitmap.createScaledBitmap(BlInvierno,70,16,true);
+                            Bestacion=Bitmap.createScaledBitmap(Bestacion,100,100,true);
+                            BlEstacion=Bitmap.createScaledBitmap(BlEstacion,70,16,true);
                             BtnJugar=Bitmap.createScaledBitmap(BtnJugar,160,160,true);
                             BtnSalir=Bitmap.createScaledBitmap(BtnSalir,160,160,true);
 
@@ -853,8 +853,8 @@ public class NivelPV2 extends Activity {
 
                         canvas.drawBitmap(Bvida,width-90,height-115,null);
                         canvas.drawBitmap(Bnivel, width/2-20,height-160,null);
-                        canvas.drawBitmap(Binvierno, width/2-40,height-130,null);
-                        canvas.drawBitmap(BlInvierno, width/2-25,height-25,null);
+                        canvas.drawBitmap(Bestacion, width/2-40,height-130,null);
+                        canvas.drawBitmap(BlEstacion, width/2-25,height-25,null);
 
                         //MOSTRAR DATOS
 
@@ -1040,7 +1040,7 @@ public class NivelPV2 extends Activity {
 
         }
 
-        private Bitmap  Bvida,Bnivel,Bpuntos,Bpuntos2,Binvierno,BlInvierno,Bcuadro,Bcuadro2,BtnJugar,BtnSalir;
+        private Bitmap  Bvida,Bnivel,Bpuntos,Bpuntos2,Bestacion,BlEstacion,Bcuadro,Bcuadro2,BtnJugar,BtnSalir;
 
         public void playSound(int sound_id){
             sp.play(sound_id, 1, 1, 1, 0, 1);
@@ -1166,8 +1166,8 @@ public class NivelPV2 extends Activity {
             Bvida.recycle();
             Bnivel.recycle();
             Bpuntos.recycle();
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
             BtnJugar.recycle();
             BtnSalir.recycle();

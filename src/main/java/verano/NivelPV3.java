@@ -190,8 +190,8 @@ public class NivelPV3 extends Activity{
         private Bitmap Bnivel;
         private Bitmap Bpuntos;
         private Bitmap Bpuntos2;
-        private Bitmap Binvierno;
-        private Bitmap BlInvierno;
+        private Bitmap Bestacion;
+        private Bitmap BlEstacion;
         private Bitmap BtnJugar;
         private Bitmap BtnSalir;
         private Bitmap Bcuadro;
@@ -733,8 +733,8 @@ public class NivelPV3 extends Activity{
                     Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);// icono de nive
                     Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);// icono de comecocos
                     Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);// icono de comecocos
-                    Binvierno =  BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
-                    BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
+                    Bestacion =  BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
+                    BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
                     BtnJugar = BitmapFactory.decodeResource(getResources(),R.drawable.jugar_de_nuevo);
                     BtnSalir = BitmapFactory.decodeResource(getResources(),R.drawable.boton_salir);
 
@@ -744,8 +744,8 @@ public class NivelPV3 extends Activity{
                     Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);// personaje
                     Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);// personaje
                     Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);// icono de nivel
-                    Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);//icono mundo en tablero
-                    BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);//texto mundo
+                    Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);//icono mundo en tablero
+                    BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);//texto mundo
                     BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
                     BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
                 }
@@ -762,8 +762,8 @@ public class NivelPV3 extends Activity{
                 canvas.drawBitmap(Bpuntos, 10,  height-62, null);// personaje
                 canvas.drawBitmap(Bvida, width-45, height-62, null);// corazon palabra
                 canvas.drawBitmap(Bnivel, width/2-20, height-85, null);// cuadro de nivel
-                canvas.drawBitmap(Binvierno, (width/2)-20,  height-68, null);// icono de estacion
-                canvas.drawBitmap(BlInvierno, (width/2)-22,  height-16, null);// icono de estacion palabra
+                canvas.drawBitmap(Bestacion, (width/2)-20,  height-68, null);// icono de estacion
+                canvas.drawBitmap(BlEstacion, (width/2)-22,  height-16, null);// icono de estacion palabra
                 estiloTexto.setARGB(252, 252, 201, 78);// amarillo COLOR TEXTO
                 canvas.drawText(puntos+" / 22",width-45-50, height-42, estiloTexto);//total de puntos
                 estiloTexto.setColor(Color.WHITE);// color
@@ -792,8 +792,8 @@ public class NivelPV3 extends Activity{
                     Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
                     Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                     Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                    Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
-                    BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
+                    Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
+                    BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
                     BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                     BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -804,8 +804,8 @@ public class NivelPV3 extends Activity{
                     Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
                     Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
                     Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-                    Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-                    BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+                    Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+                    BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
                     BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
                     BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
                 }
@@ -823,8 +823,8 @@ public class NivelPV3 extends Activity{
                 canvas.drawText("0"+tiempoRestante,100, height-60+0, estiloTexto);
                 canvas.drawBitmap(Bvida, width - 90, height - 115, null);// corazon palabra
                 canvas.drawBitmap(Bnivel, width / 2 - 20, height-160, null);// cuadro de nivel
-                canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);// icono de estacion
-                canvas.drawBitmap(BlInvierno, (width / 2) - 25, height - 25, null);// icono de estacion palabra
+                canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 130, null);// icono de estacion
+                canvas.drawBitmap(BlEstacion, (width / 2) - 25, height - 25, null);// icono de estacion palabra
                 estiloTexto.setARGB(252, 252, 201, 78);// amarillo COLOR TEXTO
                 estiloTexto.setTextSize(22);
                 canvas.drawText("" + vidas, (width - 90) + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
@@ -1126,8 +1126,8 @@ public class NivelPV3 extends Activity{
             Bvida.recycle();
             Bnivel.recycle();
             Bpuntos.recycle();
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
             BtnJugar.recycle();
             BtnSalir.recycle();

@@ -155,7 +155,7 @@ public class NivelV2 extends Activity {
         int band = 0;
 
         //Declaramos las variables que almacenarÃ¡n las imagenes
-        private Bitmap Bvida,Bnivel,Bpuntos,Bpuntos2,Binvierno,BlInvierno,Bcuadro,BtnJugar,BtnSalir;
+        private Bitmap Bvida,Bnivel,Bpuntos,Bpuntos2,Bestacion,BlEstacion,Bcuadro,BtnJugar,BtnSalir;
         private Bitmap rectangulo = null;
         private Bitmap tablero = null;
 
@@ -480,8 +480,8 @@ public class NivelV2 extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -491,8 +491,8 @@ public class NivelV2 extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true);
                         }
@@ -509,8 +509,8 @@ public class NivelV2 extends Activity {
                         canvas.drawBitmap(Bpuntos, 10, height - 62, null);
                         canvas.drawBitmap(Bvida, width - 45, height - 62, null);
                         canvas.drawBitmap(Bnivel, width / 2 - 20, height - 85, null);
-                        canvas.drawBitmap(Binvierno, width / 2 - 20, height - 68, null);
-                        canvas.drawBitmap(BlInvierno, width / 2 - 22, height - 16, null);
+                        canvas.drawBitmap(Bestacion, width / 2 - 20, height - 68, null);
+                        canvas.drawBitmap(BlEstacion, width / 2 - 22, height - 16, null);
                         estiloTexto.setARGB(252, 252, 201, 78);
                         //De esta forma genera la puntuaciÃ³n
                         canvas.drawText(puntos + " / 11", width - 45 - 50, height - 42, estiloTexto);
@@ -544,8 +544,8 @@ public class NivelV2 extends Activity {
                             Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel2);
                             Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego);
                             Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2);
-                            Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
-                            BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
+                            Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano);
+                            BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level);
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
@@ -555,8 +555,8 @@ public class NivelV2 extends Activity {
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-                            Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true);
-                            BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 80, 80, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 80, 80, true);
                         }
@@ -574,8 +574,8 @@ public class NivelV2 extends Activity {
                         canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
                         canvas.drawBitmap(Bvida, width - 90, height - 115, null);
                         canvas.drawBitmap(Bnivel, width / 2 - 20, height - 160, null);
-                        canvas.drawBitmap(Binvierno, width / 2 - 40, height - 130, null);
-                        canvas.drawBitmap(BlInvierno, width / 2 - 25, height - 25, null);
+                        canvas.drawBitmap(Bestacion, width / 2 - 40, height - 130, null);
+                        canvas.drawBitmap(BlEstacion, width / 2 - 25, height - 25, null);
                         estiloTexto.setARGB(252, 252, 201, 78);
                         estiloTexto.setTextSize(22);
                         canvas.drawText(vidas + "", width - 90 + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
@@ -816,8 +816,8 @@ public class NivelV2 extends Activity {
             Bvida.recycle();
             Bnivel.recycle();
             Bpuntos.recycle();
-            Binvierno.recycle();
-            BlInvierno.recycle();
+            Bestacion.recycle();
+            BlEstacion.recycle();
             Bcuadro.recycle();
             BtnJugar.recycle();
             BtnSalir.recycle();

@@ -165,7 +165,7 @@ public class NivelV3 extends Activity {
 
 		Paint pincel1;
 
-		private Bitmap  bitmap,  fondo, exp1, exp2, exp3, Bcuadro, Binvierno, BlInvierno, Bvida, Bnivel, Bpuntos, Bpuntos2, BtnJugar;
+		private Bitmap  bitmap,  fondo, exp1, exp2, exp3, Bcuadro, Bestacion, BlEstacion, Bvida, Bnivel, Bpuntos, Bpuntos2, BtnJugar;
 		private Bitmap  BtnSalir;
 
         private Circulo circulo[];
@@ -559,8 +559,8 @@ public class NivelV3 extends Activity {
 		                Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3); 
 		                Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2); 
 		                Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego); 
-		                Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano); 
-		                BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level); 
+		                Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano); 
+		                BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level); 
 		                BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
 		                BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 		                tablero = Bitmap.createScaledBitmap(tablero, canvas.getWidth(), 100, true); 
@@ -569,8 +569,8 @@ public class NivelV3 extends Activity {
 		                Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
 		                Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
 		                Bnivel = Bitmap.createScaledBitmap(Bnivel, 30, 10, true);
-		                Binvierno = Bitmap.createScaledBitmap(Binvierno, 40, 40, true); 
-		                BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 60, 13, true);
+		                Bestacion = Bitmap.createScaledBitmap(Bestacion, 40, 40, true); 
+		                BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 60, 13, true);
 		                BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 30, 30, true); 
 		                BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 30, 30, true); 
 		        	 } 
@@ -584,8 +584,8 @@ public class NivelV3 extends Activity {
 			        canvas.drawBitmap(Bpuntos, 10, height - 62, null);	
 			        canvas.drawBitmap(Bvida, width - 45, height - 62, null);	
 			        canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 85, null);
-			        canvas.drawBitmap(Binvierno, (width / 2) - 20, height - 68, null);
-			        canvas.drawBitmap(BlInvierno, (width / 2) - 22, height - 16, null);	
+			        canvas.drawBitmap(Bestacion, (width / 2) - 20, height - 68, null);
+			        canvas.drawBitmap(BlEstacion, (width / 2) - 22, height - 16, null);	
 			        estiloTexto.setARGB(252, 252, 201, 78);			        	
 			        canvas.drawText(puntos + " / 12", width - 45 - 50, height-42 , estiloTexto);
 			        estiloTexto.setColor(Color.WHITE);
@@ -617,8 +617,8 @@ public class NivelV3 extends Activity {
 		                Bnivel = BitmapFactory.decodeResource(getResources(), R.drawable.nivel3);
 		                Bpuntos = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego); 
 		                Bpuntos2 = BitmapFactory.decodeResource(getResources(), R.drawable.puntuaciones_juego2); 
-		                Binvierno = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano); 
-		                BlInvierno = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level); 
+		                Bestacion = BitmapFactory.decodeResource(getResources(), R.drawable.mundo_verano); 
+		                BlEstacion = BitmapFactory.decodeResource(getResources(), R.drawable.verano_level); 
 		                BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
 		                BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 		                tablero = Bitmap.createScaledBitmap(tablero, canvas.getWidth(), 200, true); 
@@ -627,8 +627,8 @@ public class NivelV3 extends Activity {
 		                Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
 		                Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
 		                Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
-		                Binvierno = Bitmap.createScaledBitmap(Binvierno, 100, 100, true); 
-		                BlInvierno = Bitmap.createScaledBitmap(BlInvierno, 70, 16, true);
+		                Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true); 
+		                BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
 		                BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 80, 80, true); 
 		                BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 80, 80, true); 
 		        	 }
@@ -643,8 +643,8 @@ public class NivelV3 extends Activity {
 			        canvas.drawText("0"+tiempoRestante, 100, height - 60, estiloTexto); 
 			        canvas.drawBitmap(Bvida, width - 90, height - 115, null);
 			        canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
-			        canvas.drawBitmap(Binvierno, (width / 2) - 40, height - 130, null);
-			        canvas.drawBitmap(BlInvierno, (width / 2) - 25, height - 25, null);
+			        canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 130, null);
+			        canvas.drawBitmap(BlEstacion, (width / 2) - 25, height - 25, null);
 			        estiloTexto.setARGB(252, 252, 201, 78);
 			        estiloTexto.setTextSize(22);
 			        canvas.drawText(""+vidas, width - 90 + (Bvida.getWidth()/2) - 6, height-60 , estiloTexto);
@@ -910,8 +910,8 @@ public class NivelV3 extends Activity {
 			Bvida.recycle();	
 			Bnivel.recycle(); 
 			Bpuntos.recycle(); 
-			Binvierno.recycle(); 
-			BlInvierno.recycle(); 
+			Bestacion.recycle(); 
+			BlEstacion.recycle(); 
 			Bcuadro.recycle(); 
 			BtnJugar.recycle();
 			BtnSalir.recycle();

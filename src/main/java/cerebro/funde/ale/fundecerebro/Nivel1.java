@@ -183,7 +183,7 @@ public class Nivel1 extends Activity {
 
 
         int idExplosion;
-        private Bitmap fondo,bitmap,Bnivel,Bvida,BtnJugar,BtnSalir,Binvierno,BlInvierno,Bcuadro,Bpuntos,exp1,exp2,exp3;
+        private Bitmap fondo,bitmap,Bnivel,Bvida,BtnJugar,BtnSalir,Bestacion,BlEstacion,Bcuadro,Bpuntos,exp1,exp2,exp3;
         public MyView(Context context)
         {
             super(context);
