@@ -43,7 +43,7 @@ public class NivelPrueba extends Activity {
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
     public static Vibrator v;
     long[] pattern = {0, 200, 500};
     boolean primeraEjecucion = true;
@@ -159,7 +159,7 @@ public class NivelPrueba extends Activity {
         private Circulo circulo[];
         private Bitmap bitmap, fondo, fondoFinal, exp2, exp1, b1, b2, b3;
         int tiempoRestante = 60;
-        int prueba2 = 0;
+        int segundos = 0;
         int puntos = 0;
         int time = 1;
         int salir = 0;
@@ -264,11 +264,11 @@ public class NivelPrueba extends Activity {
                     if (game != 1 && pause != 1) {
                         if (tiempoRestante > 0)
                             tiempoRestante--;
-                        prueba2++;
+                        segundos++;
 
                         time++;
-                        if (prueba2 > 8) {
-                            prueba2 = 0;
+                        if (segundos > 8) {
+                            segundos = 0;
                         }
                         if (tiempoRestante == 0) {
                             game = 1;
@@ -283,7 +283,7 @@ public class NivelPrueba extends Activity {
             timer.scheduleAtFixedRate(tarea, 0, 1000);
         }
 
-        public void reciCles() {
+        public void reciclar() {
 
             bitmap.recycle();
             rectangulo.recycle();
@@ -767,7 +767,7 @@ public class NivelPrueba extends Activity {
 
                                     thread.setRunning(false);
 
-                                    reciCles();
+                                    reciclar();
                                     NivelPrueba.this.finish();
 
                                     Intent principal = new Intent(NivelPrueba.this, SplashActivity.class);
@@ -785,10 +785,10 @@ public class NivelPrueba extends Activity {
 
 
                                     thread.setRunning(false);
-                                    reciCles();
+                                    reciclar();
                                     NivelPrueba.this.finish();
 
-                                    reciCles();
+                                    reciclar();
                                     NivelPrueba.this.finish();
                                     startActivity(new Intent(NivelPrueba.this, NivelPrueba.class));
 

@@ -48,7 +48,7 @@ public class NivelPrueba2 extends Activity {
 
 	private int pause = 0;
 	int juegoCompleto = 0;
-	int nosese = 0;
+	int dialogoPendiente = 0;
 	boolean primeraEjecucion = true;
 
 
@@ -153,7 +153,7 @@ public class NivelPrueba2 extends Activity {
 
 		int width = 0, height =0;
 		int tiempoRestante=58;
-		int prueba2=0;
+		int segundos=0;
 		int puntos = 0;
 		int idDisparo, time = 1;
 		Paint pincel1;
@@ -239,10 +239,10 @@ public class NivelPrueba2 extends Activity {
 							if(tiempoRestante > 0){
 								tiempoRestante--;
 							}
-							prueba2++;
+							segundos++;
 							time++;
-							if(prueba2 > 8){
-								prueba2 = 0;
+							if(segundos > 8){
+								segundos = 0;
 							}
 							if(tiempoRestante == 0 ){
 								game = 1;
@@ -766,7 +766,7 @@ public class NivelPrueba2 extends Activity {
 								&& y<=valorY +(estiloTexto.descent() *2)  + Math.abs(estiloTexto.ascent())+ BtnSalir.getWidth()){
 
 							thread.setRunning(false);
-							reciCles();
+							reciclar();
 							finish();
 							Intent intent = new Intent(NivelPrueba2.this, SplashActivity.class);
 							intent.putExtra("mundo", "1");
@@ -779,9 +779,9 @@ public class NivelPrueba2 extends Activity {
 								&& y>=valorY +(estiloTexto.descent() *2)  + Math.abs(estiloTexto.ascent())
 								&& y<=valorY +(estiloTexto.descent() *2)  + Math.abs(estiloTexto.ascent())+ BtnSalir.getWidth()){
 							thread.setRunning(false);
-							reciCles();
+							reciclar();
 							finish();
-							reciCles();
+							reciclar();
 							finish();
 							startActivity(new Intent(NivelPrueba2.this, NivelPrueba2.class));
 							return true;
@@ -795,7 +795,7 @@ public class NivelPrueba2 extends Activity {
 		} 
 
 
-		public void reciCles(){
+		public void reciclar(){
 			bitmap.recycle();
 			rectangulo.recycle();
 			fondo.recycle();

@@ -44,7 +44,7 @@ public class NivelPrueba3 extends Activity {
     private int pause=0;
     int juegoCompleto=0;
     public static Vibrator v;
-    int nosese=0;
+    int dialogoPendiente=0;
     boolean primeraEjecucion=true;
 
     @Override
@@ -156,7 +156,7 @@ public class NivelPrueba3 extends Activity {
         private Circulo [] circulo;
         int width,height,q;
         int tiempoRestante =56;
-        int prueba2=0;
+        int segundos=0;
         int puntos =0;
         int time=1;
         int salir= 0;
@@ -256,10 +256,10 @@ public class NivelPrueba3 extends Activity {
                         if (game != 1 && pause != 1) {
                             if (tiempoRestante > 0)
                                 tiempoRestante--;
-                            prueba2++;
+                            segundos++;
                             time++;
-                            if (prueba2 > 8){
-                                prueba2 = 0;
+                            if (segundos > 8){
+                                segundos = 0;
                             }
 
                             if (tiempoRestante == 0)
@@ -775,7 +775,7 @@ public class NivelPrueba3 extends Activity {
                                 (y>=valorY + (estiloTexto.descent()*2) + (Math.abs(estiloTexto.ascent())) &&
                                         y<=valorY + (estiloTexto.descent()*2) + (Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth())){
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             NivelPrueba3.this.finish();
                             Intent intent = new Intent(NivelPrueba3.this, SplashActivity.class);
                             intent.putExtra("mundo", "1");
@@ -789,9 +789,9 @@ public class NivelPrueba3 extends Activity {
                                 (y>=valorY + (estiloTexto.descent()*2) + (Math.abs(estiloTexto.ascent())) &&
                                         y<=valorY + (estiloTexto.descent()*2) + (Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth())){
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
-                            reciCles();
+                            reciclar();
                             NivelPrueba3.this.finish();
                             Intent intent = new Intent(NivelPrueba3.this, NivelPrueba3.class);
                             startActivity(intent);
@@ -805,7 +805,7 @@ public class NivelPrueba3 extends Activity {
         }
 
 
-        public void reciCles(){
+        public void reciclar(){
             bitmap.recycle();
             rectangulo.recycle();
             fondo.recycle();

@@ -44,7 +44,7 @@ public class NivelPruebaCuadro extends Activity {
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
     long[] pattern = {0, 200, 500};
     public static Vibrator v;
 
@@ -153,7 +153,7 @@ public class NivelPruebaCuadro extends Activity {
 
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         int tiempoRestante = 60;
-        int prueba2 = 0;
+        int segundos = 0;
         int puntos = 0;
         int time = 1;
         int salir = 0;
@@ -191,7 +191,7 @@ public class NivelPruebaCuadro extends Activity {
         Paint pincel1;
         private Circulo[] circulo;     //arreglo con las esferas del nivel
 
-        public void reciCles() {
+        public void reciclar() {
 
             bitmap.recycle();
             rectangulo.recycle();
@@ -299,11 +299,11 @@ public class NivelPruebaCuadro extends Activity {
                         if (tiempoRestante > 0) {
                             tiempoRestante--;
                         }
-                        prueba2++;
+                        segundos++;
                         time++;
 
-                        if (prueba2 > 8) {
-                            prueba2 = 0;
+                        if (segundos > 8) {
+                            segundos = 0;
                         }
                         if (tiempoRestante == 0) {
                             game = 1;
@@ -834,7 +834,7 @@ public class NivelPruebaCuadro extends Activity {
                             x <= (width / 2) - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2) + BtnSalir.getWidth() &&
                             y >= valorY && y <= valorY + BtnSalir.getWidth()) {
                         thread.setRunning(false);
-                        reciCles();
+                        reciclar();
                         finish();
                         Intent ini;
                         if (vidas != 0 && tiempoRestante != 0) { //si vidas y tiempoRestante son distintas de 0
@@ -854,7 +854,7 @@ public class NivelPruebaCuadro extends Activity {
                             x <= ((width / 2) + (BtnJugar.getWidth() / 2) + BtnJugar.getWidth()) &&
                             y >= valorY && y <= valorY + BtnJugar.getWidth()) {
                         thread.setRunning(false);
-                        reciCles();
+                        reciclar();
                         finish();
                         Intent ini = new Intent(NivelPruebaCuadro.this, NivelPruebaCuadro.class);
                         startActivity(ini);

@@ -46,7 +46,7 @@ public class NivelP1 extends Activity {
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "FundeCerebro";
     public static final String Estacion = "primavera";
@@ -68,7 +68,7 @@ public class NivelP1 extends Activity {
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         int width, height;
         int tiempoRestante = 48;
-        int prueba2 = 0;
+        int segundos = 0;
 
         int puntos = 0;
 
@@ -211,10 +211,10 @@ public class NivelP1 extends Activity {
                     if (game != 1 && pause != 1) {
                         if (tiempoRestante > 0 && pause != 1)
                             tiempoRestante--;
-                        prueba2++;
+                        segundos++;
                         time++;
-                        if (prueba2 > 8) {
-                            prueba2 = 0;
+                        if (segundos > 8) {
+                            segundos = 0;
                             salir = 1;
                         }
 
@@ -853,7 +853,7 @@ public class NivelP1 extends Activity {
                                     valores++;
                                     puntos++;
                                     contador++;
-                                    prueba2 = 0;
+                                    segundos = 0;
                                     Bitmap bit = exp1;
                                     circulo[i].setExplosion(1);
                                     circulo[i].bitmap = bit;
@@ -908,7 +908,7 @@ public class NivelP1 extends Activity {
                         if (x >= (width/2) - (BtnSalir.getWidth()/2) && x <= (width/2) + (BtnSalir.getWidth()/2) && y >= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) && y <= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
                             eventFound = true;
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
                             Intent intent = new Intent(NivelP1.this, SplashActivity.class);
                             intent.putExtra("mundo", "3");
@@ -920,9 +920,9 @@ public class NivelP1 extends Activity {
                         if (x >= (width/2) - (BtnSalir.getWidth()/2) && x <= (width/2) + (BtnSalir.getWidth()/2) && y >= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) && y <= valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
                             eventFound = true;
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
-                            reciCles();
+                            reciclar();
                             finish();
                             Intent intent = new Intent(NivelP1.this, NivelP1.class);
                             startActivity(intent);
@@ -935,7 +935,7 @@ public class NivelP1 extends Activity {
 
         }
 
-        public void reciCles() {
+        public void reciclar() {
             bitmap.recycle() ;
 
             rectangulo.recycle() ;

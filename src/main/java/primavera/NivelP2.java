@@ -54,7 +54,7 @@ public class NivelP2 extends Activity {
 
     private int pause = 0;
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
     boolean primeraEjecucion = true;
 
     @Override
@@ -210,7 +210,7 @@ public class NivelP2 extends Activity {
         /*------------------------------------------*/
 
         int tiempoRestante = 46;
-        int prueba2 = 0;
+        int segundos = 0;
         int puntos = 0;
         int time = 1;
         int salir = 0;
@@ -383,10 +383,10 @@ public class NivelP2 extends Activity {
                                 tiempoRestante--;
                             }
 
-                            prueba2++;
+                            segundos++;
                             time++;
-                            if( prueba2 > 8){
-                                prueba2 = 0;
+                            if( segundos > 8){
+                                segundos = 0;
                                 salir = 1;
                             }
                             if( tiempoRestante == 0){
@@ -985,7 +985,7 @@ public class NivelP2 extends Activity {
                                     this.valores++;
                                     this.puntos++;
                                     this.contador++;
-                                    this.prueba2 = 0;
+                                    this.segundos = 0;
                                     Bitmap bit = this.exp1;
                                     this.circulo[i].setExplosion(1);
                                     circulo[i].bitmap = bit;
@@ -1034,7 +1034,7 @@ public class NivelP2 extends Activity {
                         if( (x >= (width/2) - this.BtnSalir.getWidth()/2) && (x <= (width/2) + this.BtnSalir.getWidth()/2) &&
                                 y >= (valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) && y <= ((valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) + this.BtnSalir.getWidth())){
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
                             Intent intent = new Intent(NivelP2.this, SplashActivity.class);
                             intent.putExtra("mundo", "3");
@@ -1047,9 +1047,9 @@ public class NivelP2 extends Activity {
                         if( (x >= (width/2) - this.BtnSalir.getWidth()/2) && (x <= (width/2) + this.BtnSalir.getWidth()/2) &&
                                 y >= (valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) && y <= ((valorY + (estiloTexto.descent()*2 + (Math.abs(estiloTexto.ascent())))) + this.BtnSalir.getWidth())){
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
-                            reciCles();
+                            reciclar();
                             finish();
                             startActivity(new Intent(NivelP2.this, NivelP2.class));
                             return true;
@@ -1061,7 +1061,7 @@ public class NivelP2 extends Activity {
             return false;
         }
 
-        public void reciCles(){
+        public void reciclar(){
             bitmap.recycle();
             this.rectangulo.recycle();
             this.fondo.recycle();

@@ -57,7 +57,7 @@ public class NivelP3 extends Activity{
 		
 		//juego completo
 		int juegoCompleto =0;
-		int nosese=0;
+		int dialogoPendiente=0;
 		
 		public static Vibrator v; 
 		
@@ -187,7 +187,7 @@ public class NivelP3 extends Activity{
 		private Bitmap b1;
 		private Bitmap b2;
 		private Bitmap b3;
-		int width,height,j,k,idDisparo,q,tiempoRestante=44,prueba2=0,puntos=0,time=1,salir=0;
+		int width,height,j,k,idDisparo,q,tiempoRestante=44,segundos=0,puntos=0,time=1,salir=0;
 		int control =1,contador=1,valores=0,valores2=0,vidas=3,game=0,idas=1,vuelta=0;
 		int vec[] = new int[12];
 		int vec1[] = new int[12];
@@ -296,10 +296,10 @@ public class NivelP3 extends Activity{
 		        	if(game!=1 && pause!=1){
 		        		if(tiempoRestante>0)
 		        			tiempoRestante--;
-			        	  prueba2++;
+			        	  segundos++;
 			        	  time++;
-			        	  if(prueba2>8){
-			        		prueba2=0;
+			        	  if(segundos>8){
+			        		segundos=0;
 			        		salir=1;
 			        	  }
 			        	  if(tiempoRestante==0)
@@ -1145,7 +1145,7 @@ public class NivelP3 extends Activity{
 								valores++;
 								puntos++;
 								contador++;
-								prueba2=0;
+								segundos=0;
 								Bitmap bit = exp1;
 								circulo[i].setExplosion(1);
 								circulo[i].bitmap=bit;
@@ -1226,7 +1226,7 @@ public class NivelP3 extends Activity{
 						thread.setRunning(false);
 						
 						//reciclando
-						reciCles();
+						reciclar();
 						
 						finish();
 						Intent intent=new Intent(NivelP3.this, SplashActivity.class);
@@ -1243,12 +1243,12 @@ public class NivelP3 extends Activity{
 						thread.setRunning(false);
 						
 						//reciclando
-						reciCles();
+						reciclar();
 						
 						finish();
 										
 						//reciclando
-						reciCles();
+						reciclar();
 										
 						finish();
 						startActivity(new Intent(NivelP3.this, NivelP3.class));
@@ -1265,7 +1265,7 @@ public class NivelP3 extends Activity{
 		
 		//metodo para reciclar las imagenes
 		
-		public void reciCles(){
+		public void reciclar(){
 			bitmap.recycle();
 			
 			rectangulo.recycle();

@@ -46,7 +46,7 @@ public class NivelO1 extends Activity {
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
     int juegoCompleto =0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
     public static Vibrator v ;
 
     SharedPreferences sharedpreferences;
@@ -169,7 +169,7 @@ public class NivelO1 extends Activity {
         int idDisparo;
         int idExplosion;
         int tiempoRestante = 54;
-        int prueba2 = 0;
+        int segundos = 0;
         int puntos = 0;
         int time = 1;
         int salir = 0;
@@ -293,11 +293,11 @@ public class NivelO1 extends Activity {
                 {
                     tiempoRestante--;
                 }
-                        prueba2++;
+                        segundos++;
                         time++;
-                        if(prueba2>8){
+                        if(segundos>8){
 
-                            prueba2=0;
+                            segundos=0;
                         }
                         if (tiempoRestante == 0) {
 
@@ -924,7 +924,7 @@ int alturaCuadro;
                                 +Math.abs(estiloTexto.ascent())) &&
                                 y <= valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent()))+BtnSalir.getWidth()){
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
 
                             Intent intent = new Intent(NivelO1.this, SplashActivity.class);
@@ -939,9 +939,9 @@ int alturaCuadro;
                                 y <= valorY+((estiloTexto.descent()*2)+Math.abs(estiloTexto.ascent()))+BtnSalir.getWidth()){
 
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
-                            reciCles();
+                            reciclar();
                             finish();
                             startActivity(new Intent(NivelO1.this, NivelO1.class));
                             return true;
@@ -952,7 +952,7 @@ int alturaCuadro;
             }
             return false;
         }
-                public void reciCles(){
+                public void reciclar(){
                     bitmap.recycle();
                     rectangulo.recycle();
                     fondo.recycle();

@@ -54,7 +54,7 @@ public class NivelO2 extends Activity {
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
     boolean primeraEjecucion = true;
 
 
@@ -196,7 +196,7 @@ public class NivelO2 extends Activity {
         private Bitmap b2;
         private Bitmap b3;
         int tiempoRestante = 52;
-        int prueba2 = 0;
+        int segundos = 0;
         int puntos = 0;
         int time = 1;
         int idExplosion, idDisparo;
@@ -324,11 +324,11 @@ public class NivelO2 extends Activity {
                         if (tiempoRestante > 0) {
                             tiempoRestante--;
                         }
-                        prueba2++;
+                        segundos++;
                         time++;
 
-                        if (prueba2 > 8) {
-                            prueba2 = 0;
+                        if (segundos > 8) {
+                            segundos = 0;
                         }
                         if (tiempoRestante == 0) {
                             game = 1;
@@ -962,7 +962,7 @@ public class NivelO2 extends Activity {
                     if (tiempoRestante >= 20) {
                         if ((x >= (width / 2) - (BtnSalir.getWidth() / 2)) && (x <= (width / 2) + (BtnSalir.getWidth() / 2)) && (y >= (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent()))))) && (y <= (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent()))) + BtnSalir.getWidth()))) {
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
 
                             Intent splash = new Intent(NivelO2.this, SplashActivity.class);
@@ -980,9 +980,9 @@ public class NivelO2 extends Activity {
                         if ((x >= (width / 2) - (BtnSalir.getWidth() / 2)) && (x <= (width / 2) + (BtnSalir.getWidth() / 2)) && (y >= (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent()))))) && (y <= (valorY + ((estiloTexto.descent() * 2) + (Math.abs(estiloTexto.ascent()))) + BtnSalir.getWidth()))) {
 
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             finish();
-                            reciCles();
+                            reciclar();
                             finish();
                             startActivity(new Intent(NivelO2.this, NivelO2.class));
                             return true;
@@ -1010,7 +1010,7 @@ public class NivelO2 extends Activity {
             this.height = height;
         }
 
-        public void reciCles() {
+        public void reciclar() {
             bitmap.recycle();
             rectangulo.recycle();
             fondo.recycle();

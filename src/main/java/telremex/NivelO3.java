@@ -57,7 +57,7 @@ public class NivelO3 extends Activity {
     private int pause = 0;
 
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class NivelO3 extends Activity {
         int idExplosion;
 
         int tiempoRestante = 50;
-        int prueba2 = 0;
+        int segundos = 0;
 
         int puntos = 0;
         int time = 1;
@@ -331,10 +331,10 @@ public class NivelO3 extends Activity {
                             if (tiempoRestante > 0) {
                                 tiempoRestante--;
                             }
-                            prueba2++;
+                            segundos++;
                             time++;
-                            if (prueba2 > 8) {
-                                prueba2 = 0;
+                            if (segundos > 8) {
+                                segundos = 0;
                             }
                             if (tiempoRestante == 0) {
                                 game = 1;
@@ -1036,7 +1036,7 @@ public class NivelO3 extends Activity {
 
                                     thread.setRunning(false);
 
-                                    reciCles();
+                                    reciclar();
 
                                     finish();
                                     Intent intent = new Intent(NivelO3.this, SplashActivity.class);
@@ -1056,10 +1056,10 @@ public class NivelO3 extends Activity {
                                 if (y <= valorY + (estiloTexto.descent() * 2 + Math.abs(estiloTexto.ascent())) + BtnSalir.getWidth()) {
 
                                     thread.setRunning(false);
-                                    reciCles();
+                                    reciclar();
 
                                     finish();
-                                    reciCles();
+                                    reciclar();
                                     finish();
                                     startActivity(new Intent(NivelO3.this, NivelO3.class));
 
@@ -1073,7 +1073,7 @@ public class NivelO3 extends Activity {
             return false;
         }
 
-        public void reciCles(){//métodos que limpian el buffer
+        public void reciclar(){//métodos que limpian el buffer
 
             bitmap.recycle();
             rectangulo.recycle();

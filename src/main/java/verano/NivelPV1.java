@@ -55,7 +55,7 @@ public class NivelPV1 extends Activity {
 	private int pause = 0;
 	
 	int juegoCompleto = 0;
-	int nosese = 0;
+	int dialogoPendiente = 0;
 
 	boolean primeraEjecucion = true;
 		
@@ -187,7 +187,7 @@ public class NivelPV1 extends Activity {
 		// como bola
 		int width, height;; // ancho y alto del view
 		int tiempoRestante = 42; // Contador normal
-		int prueba2 = 0; // Contador auxiliar
+		int segundos = 0; // Contador auxiliar
 		private SoundPool sp; // El SoundPool es quien reproducira el sonido
 		int idDisparo; // con esta variable podemos definir el id del sonido
 		private Circulo circulo[]; // Esfera
@@ -361,10 +361,10 @@ public class NivelPV1 extends Activity {
 							tiempoRestante--;
 						}
 
-						prueba2++;
+						segundos++;
 						time++;
-						if (prueba2 > 4) {
-							prueba2 = 0;
+						if (segundos > 4) {
+							segundos = 0;
 							salir = 1;
 						}						
 						
@@ -1243,7 +1243,7 @@ public class NivelPV1 extends Activity {
 									valores++;
 									puntos++;
 									contador++;
-									prueba2 = 0;
+									segundos = 0;
 
 									bit = exp1;
 									circulo[i].setExplosion(1);
@@ -1308,7 +1308,7 @@ public class NivelPV1 extends Activity {
 						
 						thread.setRunning(false);
 						
-						reciCles();
+						reciclar();
 						
 						finish();
 						
@@ -1325,11 +1325,11 @@ public class NivelPV1 extends Activity {
 						
 						thread.setRunning(false);
 						
-						reciCles();
+						reciclar();
 						
 						finish();
 						
-						reciCles();
+						reciclar();
 						
 						finish();
 						
@@ -1345,7 +1345,7 @@ public class NivelPV1 extends Activity {
 		}// Termina OnTouch
 		
 		
-		public void reciCles(){
+		public void reciclar(){
 			bitmap.recycle();
 		    rectangulo.recycle();
 		    fondo.recycle();

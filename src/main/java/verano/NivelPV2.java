@@ -140,7 +140,7 @@ public class NivelPV2 extends Activity {
 
     }
     int juegoCompleto= 0;
-    int nosese= 0;
+    int dialogoPendiente= 0;
 
 
 
@@ -169,7 +169,7 @@ public class NivelPV2 extends Activity {
         int idExplosion, idDisparo;
 
         int tiempoRestante= 40;
-        int prueba2=0;
+        int segundos=0;
         int puntos=0;
         int time=1;
         int salir=0;
@@ -306,10 +306,10 @@ public class NivelPV2 extends Activity {
                         }
 
 
-                        prueba2++;
+                        segundos++;
                         time++;
-                        if (prueba2 > 4) {
-                            prueba2 = 0;
+                        if (segundos > 4) {
+                            segundos = 0;
                             salir = 1;
                         }
 
@@ -1074,7 +1074,7 @@ public class NivelPV2 extends Activity {
                                     valores++;
                                     puntos++;
                                     contador++;
-                                    prueba2=0;
+                                    segundos=0;
                                     bit = exp1;
                                     circulo[i].setExplosion(1);
                                     circulo[i].bitmap = bit;
@@ -1129,7 +1129,7 @@ public class NivelPV2 extends Activity {
 
                         if (x>=(width/2)-(BtnSalir.getWidth()/2)  && x<=width/2+(BtnSalir.getWidth()/2) && y>=valorY+(estiloTexto.descent()*2.0f+Math.abs(estiloTexto.ascent())) && y<=((valorY+(estiloTexto.descent()*2.0f+Math.abs(estiloTexto.ascent())))+BtnSalir.getWidth())) {
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             NivelPV2.this.finish();
                             Intent intent = new Intent(NivelPV2.this, SplashActivity.class);
                             intent.putExtra("mundo","4");
@@ -1142,9 +1142,9 @@ public class NivelPV2 extends Activity {
 
                         if (x>=(width/2)-(BtnSalir.getWidth()/2)  && x<=width/2+(BtnSalir.getWidth()/2) && y>=(valorY+(estiloTexto.descent()*2.0f+Math.abs(estiloTexto.ascent()))) && y <= valorY+(estiloTexto.descent()*2.0f+Math.abs(estiloTexto.ascent()))+BtnSalir.getWidth()) {
                             thread.setRunning(false);
-                            reciCles();
+                            reciclar();
                             NivelPV2.this.finish();
-                            reciCles();
+                            reciclar();
                             NivelPV2.this.finish();
                             NivelPV2.this.startActivity(new Intent(NivelPV2.this, NivelPV2.class));
                             return true;
@@ -1158,7 +1158,7 @@ public class NivelPV2 extends Activity {
         }
 
 
-        public void reciCles(){
+        public void reciclar(){
             bitmap.recycle();
             rectangulo.recycle();
             fondo.recycle();

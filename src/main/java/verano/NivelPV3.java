@@ -43,7 +43,7 @@ public class NivelPV3 extends Activity{
     private Timer timer;
     public static Vibrator v;// se utiliza para la vibracion
     int juegoCompleto=0;
-    int nosese=0;
+    int dialogoPendiente=0;
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "FundeCerebro" ;
     public static final String Estacion = "verano";
@@ -201,7 +201,7 @@ public class NivelPV3 extends Activity{
         private Bitmap fondoFinal;
         private Bitmap exp2;
         private Circulo circulo[];
-        int tiempoRestante=38,prueba2=0;
+        int tiempoRestante=38,segundos=0;
         int puntos=0;
         int time=1;
         int idExplosion;
@@ -316,10 +316,10 @@ public class NivelPV3 extends Activity{
                         if (tiempoRestante>0) {
                             tiempoRestante--;
                         }
-                        prueba2++;
+                        segundos++;
                         time++;
-                        if (prueba2>4) {
-                            prueba2=0;
+                        if (segundos>4) {
+                            segundos=0;
                             salir=1;
 
                         }
@@ -1012,7 +1012,7 @@ public class NivelPV3 extends Activity{
                            valores++;
                             puntos++;
                             contador++;
-                            prueba2=0;
+                            segundos=0;
                             Bitmap bit1 = exp1;
                             circulo[i].setExplosion(1);
                             circulo[i].bitmap = bit1;
@@ -1079,7 +1079,7 @@ public class NivelPV3 extends Activity{
 
                         thread.setRunning(false);
 
-                        reciCles();
+                        reciclar();
 
                         finish();
 
@@ -1097,10 +1097,10 @@ public class NivelPV3 extends Activity{
 
                         thread.setRunning(false);
 
-                        reciCles();
+                        reciclar();
 
                         finish();
-                        reciCles();
+                        reciclar();
 
                         finish();
 
@@ -1117,7 +1117,7 @@ public class NivelPV3 extends Activity{
     return false; }
 
 
-        public void reciCles() {
+        public void reciclar() {
 
             bitmap.recycle();
             rectangulo.recycle();

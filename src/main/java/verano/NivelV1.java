@@ -45,7 +45,7 @@ public class NivelV1 extends Activity {
 
     private int pause=0;
     int juegoCompleto=0;
-    int nosese=0;
+    int dialogoPendiente=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -146,7 +146,7 @@ public class NivelV1 extends Activity {
 
         //estado juego
         int tiempoRestante=30 ;  // timeInSeconds
-        int prueba2 = 0;
+        int segundos = 0;
         int puntos=0;
         int time=1;
         int idDisparo;//almacenará el identificador del sonido
@@ -317,10 +317,10 @@ public class NivelV1 extends Activity {
 
                         if (tiempoRestante > 0)
                             tiempoRestante--;
-                        prueba2 = prueba2 + 1;
+                        segundos = segundos + 1;
                         time = time + 1;
-                        if (prueba2 > 8) {
-                            prueba2 = 0;
+                        if (segundos > 8) {
+                            segundos = 0;
                             cambiaValores();
                         }
 
@@ -915,7 +915,7 @@ public class NivelV1 extends Activity {
                     //boton salir
                     if(x>=(width / 2) -(BtnSalir.getWidth()*2)+(BtnSalir.getWidth()/2) && x<=(width / 2) -(BtnSalir.getWidth()*2)+(BtnSalir.getWidth()/2)+BtnSalir.getWidth()  &&  y>=valorY && y<=valorY+BtnSalir.getWidth()){
                         thread.setRunning(false);
-                        reciCles();
+                        reciclar();
                         finish();
 
                         Intent intent;
@@ -933,7 +933,7 @@ public class NivelV1 extends Activity {
                     //boto volver a intentar =) no corroborar salir de booleano ya que si uno entra por aca, finaliza el hilo
                     else if(x>=(width / 2) +(BtnJugar.getWidth()/2) && x<=(width / 2) +(BtnJugar.getWidth()/2)+BtnJugar.getWidth() && y>=valorY && y<=valorY+BtnJugar.getWidth() ){
                         thread.setRunning(false);
-                        reciCles();
+                        reciclar();
                         finish();
 
                         startActivity(new Intent(NivelV1.this,NivelV1.class));
@@ -954,7 +954,7 @@ public class NivelV1 extends Activity {
             return false;
         }
 
-        public void reciCles() {
+        public void reciclar() {
             bitmap.recycle();
             rectangulo.recycle();
             fondo.recycle();

@@ -43,7 +43,7 @@ public class NivelV2 extends Activity {
     private int pause = 0;
 
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class NivelV2 extends Activity {
     }
 
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
-        int cambie = 0; int tiempoRestante = 30; int prueba2 = 0;
+        int cambie = 0; int tiempoRestante = 30; int segundos = 0;
         int puntos = 0;
         int time = 1;
 
@@ -226,11 +226,11 @@ public class NivelV2 extends Activity {
                         if (tiempoRestante > 0)
                             tiempoRestante --;
 
-                        prueba2 ++;
+                        segundos ++;
                         time ++;
-                        if (prueba2 > 8)
+                        if (segundos > 8)
                         {
-                            prueba2 = 0;
+                            segundos = 0;
                             cambiaValores();
                         }
 
@@ -777,7 +777,7 @@ public class NivelV2 extends Activity {
                     //Boton de salir
                     if (x >= width / 2 - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2) && x <= width / 2 - (BtnSalir.getWidth() * 2) + (BtnSalir.getWidth() / 2) + (BtnSalir.getWidth()) && y >= valorY && y <=  valorY + (BtnSalir.getWidth())) {
                         thread.setRunning(false);
-                        reciCles();
+                        reciclar();
                         finish();
 
                         Intent sigActivity;
@@ -796,7 +796,7 @@ public class NivelV2 extends Activity {
                     //Boton de jugar de nuevo
                     else if (x >= width / 2 + (BtnJugar.getWidth() / 2) && x <= width / 2 + (BtnJugar.getWidth() / 2) + BtnJugar.getWidth() && y >= valorY && y <=  valorY + (BtnJugar.getWidth())) {
                         thread.setRunning(false);
-                        reciCles();
+                        reciclar();
                         finish();
                         startActivity(new Intent(NivelV2.this, NivelV2.class));
                         return true;
@@ -807,7 +807,7 @@ public class NivelV2 extends Activity {
             return false;
         }
 
-        public void reciCles()
+        public void reciclar()
         {
             bitmap.recycle();
             rectangulo.recycle();

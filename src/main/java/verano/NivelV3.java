@@ -45,7 +45,7 @@ public class NivelV3 extends Activity {
     private Paint estiloTexto2 = new Paint();
     private int pause = 0;
     int juegoCompleto = 0;
-    int nosese = 0;
+    int dialogoPendiente = 0;
 
 
 	//Define la pantalla del juego
@@ -137,7 +137,7 @@ public class NivelV3 extends Activity {
 	{
 		int cambie=0;
 		int tiempoRestante = 30;
-		int prueba2 = 0;
+		int segundos = 0;
 		int puntos = 0;
 		int time = 1;
 		int salir = 0;
@@ -255,11 +255,11 @@ public class NivelV3 extends Activity {
 					{
 					tiempoRestante -= 1;
 					}
-					prueba2 += 1; 
+					segundos += 1; 
 					time += 1;
-					if(prueba2>8)
+					if(segundos>8)
 					{
-						prueba2 = 0;
+						segundos = 0;
 						cambiaValores(); //actualiza valores en los circulos
 					}
 					
@@ -861,7 +861,7 @@ public class NivelV3 extends Activity {
 			                    y >= valorY && y <= valorY + BtnSalir.getWidth()) {
 			        	//Sale de ESTA clase
 						thread.setRunning(false);
-						reciCles();
+						reciclar();
 			            finish();
 						Intent i;
 						if(vidas != 0 && tiempoRestante!=0) 
@@ -882,7 +882,7 @@ public class NivelV3 extends Activity {
 			                //Repetir
 			            	
 			                thread.setRunning(false);
-			                reciCles();
+			                reciclar();
 			                finish();
 			                Intent ik = new Intent(NivelV3.this, NivelV3.class);
 			                startActivity(ik);
@@ -900,7 +900,7 @@ public class NivelV3 extends Activity {
 		
 		
 		//reciclador de imagenes para que no cierre el juego por falta de memoria
-		public void reciCles()
+		public void reciclar()
 		{
 						
 			bitmap.recycle();  		

@@ -47,7 +47,7 @@ public class PrimaveraTest {
         int numero = primera.valor;
 
         // eight seconds with no right tap: the level's timer raises salir on its next tick
-        partida.pon("prueba2", 8);
+        partida.pon("segundos", 8);
         for (int i = 0; i < 25 && partida.entero("salir") != 1; i++) {
             Thread.sleep(100);
         }

@@ -36,11 +36,11 @@ public class Nivel1 extends Activity {
 
 
 
-    int nosese=0;
+    int dialogoPendiente=0;
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            switch (nosese)
+            switch (dialogoPendiente)
             {
                 case 1:
                     new AlertDialog.Builder(getApplicationContext())
@@ -171,7 +171,7 @@ public class Nivel1 extends Activity {
     public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         private int width;
         private int height;
-        int tiempoRestante=30,prueba2=0,puntos=0,time=1,salir=0,control=1,contador=1,valores=4;
+        int tiempoRestante=30,segundos=0,puntos=0,time=1,salir=0,control=1,contador=1,valores=4;
         int idDisparo;
         int vidas=3;
         int game=0,i=0,j,band=0,q;
