@@ -229,7 +229,7 @@ public class NivelP1 extends Activity {
             ti.scheduleAtFixedRate(timerTask, 0, 1000);
 
         }
-        public void Draw(Canvas Canvas) {
+        public void Draw(Canvas canvas) {
             if (primeraVez == 1) {
 
                 for (int i = 0; i < 14; i++) {
@@ -293,7 +293,7 @@ public class NivelP1 extends Activity {
             }
 
             setEstiloTexto();
-            Canvas.drawBitmap(fondo, 0, 0, null);
+            canvas.drawBitmap(fondo, 0, 0, null);
 
             if (puntos == 16) {
                 game = 1;
@@ -585,8 +585,8 @@ public class NivelP1 extends Activity {
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
-                            tablero = Bitmap.createScaledBitmap(tablero, Canvas.getWidth(), 100, true);
-                            rectangulo = Bitmap.createScaledBitmap(rectangulo, Canvas.getWidth() - 41, 26, true);
+                            tablero = Bitmap.createScaledBitmap(tablero, canvas.getWidth(), 100, true);
+                            rectangulo = Bitmap.createScaledBitmap(rectangulo, canvas.getWidth() - 41, 26, true);
                             Bvida = Bitmap.createScaledBitmap(Bvida, 30, 30, true);
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 30, 30, true);
                             Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 30, 30, true);
@@ -599,37 +599,37 @@ public class NivelP1 extends Activity {
 
                         }
                         estiloTexto.setTextSize(14);
-                        Canvas.drawBitmap(tablero, 0, height - 100, null);
+                        canvas.drawBitmap(tablero, 0, height - 100, null);
                         int auxAncho = ((width / 2) - 20) - (Bpuntos.getWidth() + 3);
                         int auxAncho2 = auxAncho / 48;
-                        Canvas.drawBitmap(rectangulo, 20, height - 60, null);
-                        Canvas.drawRect(Bpuntos.getWidth() + 3, height - 34, (width / 2 - 20) - (time * auxAncho2), height - 60, pincel1);
-                        Canvas.drawBitmap(Bpuntos, 10, height - 62, null);
-                        Canvas.drawBitmap(Bvida, width - 45, height - 62, null);
-                        Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 85, null);
-                        Canvas.drawBitmap(Bestacion, (width / 2) - 20, height - 68, null);
-                        Canvas.drawBitmap(BlEstacion, (width / 2) - 22, height - 16, null);
+                        canvas.drawBitmap(rectangulo, 20, height - 60, null);
+                        canvas.drawRect(Bpuntos.getWidth() + 3, height - 34, (width / 2 - 20) - (time * auxAncho2), height - 60, pincel1);
+                        canvas.drawBitmap(Bpuntos, 10, height - 62, null);
+                        canvas.drawBitmap(Bvida, width - 45, height - 62, null);
+                        canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 85, null);
+                        canvas.drawBitmap(Bestacion, (width / 2) - 20, height - 68, null);
+                        canvas.drawBitmap(BlEstacion, (width / 2) - 22, height - 16, null);
 
                         estiloTexto.setARGB(252, 252, 201, 78);
-                        Canvas.drawText(puntos + " / 16", width - 45 - 50, height - 42, estiloTexto);
+                        canvas.drawText(puntos + " / 16", width - 45 - 50, height - 42, estiloTexto);
 
 
                         estiloTexto.setColor(Color.WHITE);
                         estiloTexto.setTextSize(12);
-                        Canvas.drawText("" + vidas, width - 45 + Bvida.getWidth() / 2 - 3, height - 42, estiloTexto);
+                        canvas.drawText("" + vidas, width - 45 + Bvida.getWidth() / 2 - 3, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.BLACK);
                         estiloTexto.setTextSize(14);
-                        Canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
+                        canvas.drawText("0" + tiempoRestante, 60, height - 42, estiloTexto);
 
                         estiloTexto.setColor(Color.WHITE);
 
-                        Canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
+                        canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
                         estiloTexto.setTextSize(14);
                         if (circulo[i].valor == -1) {
-                            Canvas.drawText("X", pos_x + bitmap.getWidth() / 8 - 10, pos_y + bitmap.getHeight() / 8 + 3, estiloTexto);
+                            canvas.drawText("X", pos_x + bitmap.getWidth() / 8 - 10, pos_y + bitmap.getHeight() / 8 + 3, estiloTexto);
                         }
                         else {
-                            Canvas.drawText("" + circulo[i].valor, pos_x + bitmap.getWidth() / 8 - 10, pos_y + bitmap.getHeight() / 8 + 3, estiloTexto);
+                            canvas.drawText("" + circulo[i].valor, pos_x + bitmap.getWidth() / 8 - 10, pos_y + bitmap.getHeight() / 8 + 3, estiloTexto);
                         }
                     } else {
                         if (tablero == null) {
@@ -644,8 +644,8 @@ public class NivelP1 extends Activity {
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
-                            tablero = Bitmap.createScaledBitmap(tablero, Canvas.getWidth(), 200, true);
-                            rectangulo = Bitmap.createScaledBitmap(rectangulo, Canvas.getWidth() - 40, 50, true);
+                            tablero = Bitmap.createScaledBitmap(tablero, canvas.getWidth(), 200, true);
+                            rectangulo = Bitmap.createScaledBitmap(rectangulo, canvas.getWidth() - 40, 50, true);
                             Bvida = Bitmap.createScaledBitmap(Bvida, 80, 80, true);
                             Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
                             Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
@@ -655,36 +655,36 @@ public class NivelP1 extends Activity {
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
                         }
-                        Canvas.drawBitmap(tablero, 0, height - 200, null);
-                        Canvas.drawBitmap(rectangulo, 20, height - 100, null);
+                        canvas.drawBitmap(tablero, 0, height - 200, null);
+                        canvas.drawBitmap(rectangulo, 20, height - 100, null);
                         int auxAncho = ((width / 2) - 40) - (Bpuntos.getWidth() + 7 - 2);
                         int auxAncho2 = auxAncho / 48;
-                        Canvas.drawRect(Bpuntos.getWidth() + 7 - 2, height - 100, (width / 2 - 40) - (time * auxAncho2), height - 50, pincel1);
-                        Canvas.drawBitmap(Bpuntos, 12, height - 115, null);
+                        canvas.drawRect(Bpuntos.getWidth() + 7 - 2, height - 100, (width / 2 - 40) - (time * auxAncho2), height - 50, pincel1);
+                        canvas.drawBitmap(Bpuntos, 12, height - 115, null);
                         estiloTexto.setColor(Color.BLACK);
-                        Canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
-                        Canvas.drawBitmap(Bvida, width - 90, height - 115, null);
-                        Canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
-                        Canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 130, null);
-                        Canvas.drawBitmap(BlEstacion, (width / 2) - 25, height - 25, null);
+                        canvas.drawText("0" + tiempoRestante, 100, height - 60, estiloTexto);
+                        canvas.drawBitmap(Bvida, width - 90, height - 115, null);
+                        canvas.drawBitmap(Bnivel, (width / 2) - 20, height - 160, null);
+                        canvas.drawBitmap(Bestacion, (width / 2) - 40, height - 130, null);
+                        canvas.drawBitmap(BlEstacion, (width / 2) - 25, height - 25, null);
                         estiloTexto.setARGB(252, 252, 201, 78);
                         estiloTexto.setTextSize(22);
-                        Canvas.drawText("" + vidas, width - 90 + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
+                        canvas.drawText("" + vidas, width - 90 + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
                         estiloTexto.setTextSize(26);
                         if (width < 500) {
-                            Canvas.drawText(puntos + " / 16", width - 100 - 70, height - 60, estiloTexto);
+                            canvas.drawText(puntos + " / 16", width - 100 - 70, height - 60, estiloTexto);
                         } else {
-                            Canvas.drawText(puntos + " / 16", width - 90 - 90, height - 60, estiloTexto);
+                            canvas.drawText(puntos + " / 16", width - 90 - 90, height - 60, estiloTexto);
                         }
                         estiloTexto.setColor(Color.WHITE);
 
-                        Canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
+                        canvas.drawBitmap(bit, pos_x - bitmap.getWidth() / 2, pos_y - bitmap.getHeight() / 2, null);
                         estiloTexto.setTextSize(26);
                         if (circulo[i].valor == -1) {
-                            Canvas.drawText("X", pos_x + bitmap.getWidth() / 8 - 20, pos_y + bitmap.getHeight() / 8 + 5, estiloTexto);
+                            canvas.drawText("X", pos_x + bitmap.getWidth() / 8 - 20, pos_y + bitmap.getHeight() / 8 + 5, estiloTexto);
                         }
                         else {
-                            Canvas.drawText("" + circulo[i].valor, pos_x + bitmap.getWidth() / 8 - 20, pos_y + bitmap.getHeight() / 8 + 5, estiloTexto);
+                            canvas.drawText("" + circulo[i].valor, pos_x + bitmap.getWidth() / 8 - 20, pos_y + bitmap.getHeight() / 8 + 5, estiloTexto);
                         }
                     }
                     circulo[i].setVelocidadx(v_x);
@@ -697,18 +697,18 @@ public class NivelP1 extends Activity {
 
                 }
             } else {
-                Canvas.drawBitmap(fondoFinal, 0, 0, null);
+                canvas.drawBitmap(fondoFinal, 0, 0, null);
                 if (Bcuadro == null) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inScaled = false;
                     Bcuadro = BitmapFactory.decodeResource(getResources(), R.drawable.ganaste_fondo, options);
                     Bcuadro2 = BitmapFactory.decodeResource(getResources(), R.drawable.perdiste_fondo, options);
                     if (width <= 420) {
-                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 60, true);
-                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 60, true);
+                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (canvas.getHeight() /2) + 30, (canvas.getWidth() /2) + 60, true);
+                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (canvas.getHeight() /2) + 30, (canvas.getWidth() /2) + 60, true);
                     } else {
-                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 120, true);
-                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (Canvas.getHeight() /2) + 30, (Canvas.getWidth() /2) + 120, true);
+                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (canvas.getHeight() /2) + 30, (canvas.getWidth() /2) + 120, true);
+                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (canvas.getHeight() /2) + 30, (canvas.getWidth() /2) + 120, true);
 
                     }
 
@@ -734,49 +734,49 @@ public class NivelP1 extends Activity {
 
                 if (vidas != 0) {
                     if (puntos >= 16 && tiempoRestante >= 30) {
-                        Canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
-                        Canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
-                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
-                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
-                        Canvas.drawBitmap(Bpuntos, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+                        canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
+                        canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
+                        canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+                        canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bpuntos, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
 
                     } else if (puntos >= 16 && tiempoRestante >= 20 && tiempoRestante < 30) {
-                        Canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
-                        Canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
-                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
-                        Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
-                        Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+                        canvas.drawBitmap(Bcuadro, der, alturaCuadro, null);
+                        canvas.drawText("!! GANASTE !!", (width/2) - estiloTexto.getTextSize()*7/2, alturaTexto, estiloTexto);
+                        canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
+                        canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto + estiloTexto.descent(), null );
 
                     } else if (puntos >= 16 && tiempoRestante >= 10 && tiempoRestante < 20) {
-                            Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
-                            Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
-                            Canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
-                            Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
-                            Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+                            canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                            canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
+                            canvas.drawBitmap(Bpuntos, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                            canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                            canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
                         }
                     else if (puntos >= 16 && tiempoRestante < 10){
-                        Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
-                        Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
-                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
-                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
-                        Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                        canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
+                        canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
 
                     }
                     else {
-                        Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
-                        Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
-                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
-                        Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
-                        Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                        canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*5/2, alturaTexto, estiloTexto);
+                        canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                        canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
                         tiempoRestante = 0;
                     }
                 } else {
                     tiempoRestante = 0;
-                    Canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
-                    Canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*4/2, alturaTexto, estiloTexto);
-                    Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
-                    Canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
-                    Canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
+                    canvas.drawBitmap(Bcuadro2, der, alturaCuadro, null);
+                    canvas.drawText("PERDISTE", (width/2) - estiloTexto.getTextSize()*4/2, alturaTexto, estiloTexto);
+                    canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() * 2, estiloTexto.descent() + alturaTexto, null );
+                    canvas.drawBitmap(Bpuntos2, (width/2) - Bpuntos.getWidth() / 2, estiloTexto.descent() + alturaTexto, null );
+                    canvas.drawBitmap(Bpuntos2, (width/2) + Bpuntos.getWidth(), estiloTexto.descent() + alturaTexto, null );
 
                 }
 
@@ -791,15 +791,15 @@ public class NivelP1 extends Activity {
                 }
                 estiloTexto.setARGB(255, 255, 255, 255);
 
-                Canvas.drawText("0" + tiempoRestante + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
+                canvas.drawText("0" + tiempoRestante + " PTS", (width/2) - estiloTexto.getTextSize()*4/2, valorY, estiloTexto);
                 estiloTexto.setARGB(254, 254, 186, 15);
                 if (tiempoRestante < 20) {
-                    Canvas.drawBitmap(BtnJugar, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())), null );
-                    Canvas.drawText("Repetir", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
+                    canvas.drawBitmap(BtnJugar, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent() *2 + Math.abs(estiloTexto.ascent())), null );
+                    canvas.drawText("Repetir", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
 
                 } else {
-                    Canvas.drawBitmap(BtnSalir, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent()*2 + Math.abs(estiloTexto.ascent())), null );
-                    Canvas.drawText("Nivel 2", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
+                    canvas.drawBitmap(BtnSalir, (width/2) - BtnSalir.getWidth()/2, valorY + (estiloTexto.descent()*2 + Math.abs(estiloTexto.ascent())), null );
+                    canvas.drawText("Nivel 2", (width/2) - estiloTexto.getTextSize()*4/2, valorY + (estiloTexto.descent() + Math.abs(estiloTexto.ascent())), estiloTexto);
 
                 }
 
