@@ -57,7 +57,7 @@ public class NivelV2 extends Activity {
         timer.cancel();
     }
 
-    //Detecta cuando pulsas en el botÃn "BACK" de cualquier activity.
+    //Detecta cuando pulsas en el botón "BACK" de cualquier activity.
     public void onBackPressed()
     {
         this.thread.setRunning(false);
@@ -112,7 +112,7 @@ public class NivelV2 extends Activity {
 
     private void setEstiloTexto ()
     {
-        //Asignamos el color, grosor y tipo de fuente del texto de la puntuaciÃ³n.
+        //Asignamos el color, grosor y tipo de fuente del texto de la puntuación.
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/KOMIKAX.ttf");
         estiloTexto.setColor(Color.WHITE);
         estiloTexto.setTextSize(14);
@@ -154,7 +154,7 @@ public class NivelV2 extends Activity {
         int tiempoGeneral = 3;
         int band = 0;
 
-        //Declaramos las variables que almacenarÃ¡n las imagenes
+        //Declaramos las variables que almacenarán las imagenes
         private Bitmap Bvida,Bnivel,Bpuntos,Bpuntos2,Bestacion,BlEstacion,Bcuadro,BtnJugar,BtnSalir;
         private Bitmap rectangulo = null;
         private Bitmap tablero = null;
@@ -164,7 +164,7 @@ public class NivelV2 extends Activity {
             getHolder().addCallback(this);
             thread = new MyThread(getHolder(), this);
 
-            //Obtenemos el tamaÃ±o de la ventana del movil.
+            //Obtenemos el tamaño de la ventana del movil.
             Display display = getWindowManager().getDefaultDisplay();
             width = display.getWidth();
             height = display.getHeight();
@@ -279,7 +279,7 @@ public class NivelV2 extends Activity {
             }
         }
 
-        //FunciÃ³n que invertira las posiciones del vector de entrada, pero solo entre las bolas que no han sido eliminadas.
+        //Función que invertira las posiciones del vector de entrada, pero solo entre las bolas que no han sido eliminadas.
         public int[] invertir(int [] validData)
         {
             for(int i = 0;i< validData.length/2;i++){
@@ -324,8 +324,8 @@ public class NivelV2 extends Activity {
 
 
                         for (q = 0; q < 13; q++) {
-                            //Si una bola colisiona con otra evitara que se ponga en esa posiciÃ³n,
-                            //y volverÃ¡ a intentar poner otra
+                            //Si una bola colisiona con otra evitara que se ponga en esa posición,
+                            //y volverá a intentar poner otra
                             if (q != i && pos_x + bitmap.getWidth() >= circulo[q].getPosx() &&
                                     pos_x + bitmap.getWidth() <= circulo[q].getPosx() + bitmap.getWidth() + bitmap.getWidth()
                                     && pos_y + bitmap.getHeight() >= circulo[q].getPosy() &&
@@ -336,11 +336,11 @@ public class NivelV2 extends Activity {
                         //Si no has colisionado con una bola pondra la siguiente bola de forma permanente.
                         if (bandAux == 0) {
                             banderaTotal = 1;
-                            //Asignamos posiciÃ³n x & y.
+                            //Asignamos posición x & y.
                             circulo[i].setPosx(pos_x);
                             circulo[i].setPosy(pos_y);
 
-                            //AsÃ­ conseguimos que la velocidad sea en todas las direcciones
+                            //Así conseguimos que la velocidad sea en todas las direcciones
                             int aleatorio = (int) (Math.random() * 3);
                             if (aleatorio == 0) {
                                 circulo[i].velocidad_x = circulo[i].velocidad_x * -1;
@@ -453,7 +453,7 @@ public class NivelV2 extends Activity {
                         pos_y += v_y;
                     }
 
-                    //Si la explosion vale 1 (esta muy al principio con el movimiento) cambiara de estado a 2 (la mitad final la imagen de la explosuÃ³n)
+                    //Si la explosion vale 1 (esta muy al principio con el movimiento) cambiara de estado a 2 (la mitad final la imagen de la explosuón)
                     if (circulo[i].getExplosion() == 1) {
                         circulo[i].bitmap = exp1;
                         circulo[i].setExplosion(2);
@@ -470,7 +470,7 @@ public class NivelV2 extends Activity {
 
                     pincel1.setARGB(252, 252, 201, 78);
 
-                    //Si el dispositivo tiene una rezolucion menor a 420 el siguiente cÃ³digo imprimira
+                    //Si el dispositivo tiene una rezolucion menor a 420 el siguiente código imprimira
                     //el nivel en el rectangulo inferior.
                     if (width <= 420) {
                         if (tablero == null) {
@@ -512,7 +512,7 @@ public class NivelV2 extends Activity {
                         canvas.drawBitmap(Bestacion, width / 2 - 20, height - 68, null);
                         canvas.drawBitmap(BlEstacion, width / 2 - 22, height - 16, null);
                         estiloTexto.setARGB(252, 252, 201, 78);
-                        //De esta forma genera la puntuaciÃ³n
+                        //De esta forma genera la puntuación
                         canvas.drawText(puntos + " / 11", width - 45 - 50, height - 42, estiloTexto);
                         estiloTexto.setColor(Color.WHITE);
                         estiloTexto.setTextSize(12);
@@ -580,7 +580,7 @@ public class NivelV2 extends Activity {
                         estiloTexto.setTextSize(22);
                         canvas.drawText(vidas + "", width - 90 + Bvida.getWidth() / 2 - 6, height - 60, estiloTexto);
                         estiloTexto.setTextSize(26);
-                        //De esta forma genera la puntuaciÃ³n
+                        //De esta forma genera la puntuación
                         if (width < 500)
                             canvas.drawText(puntos + " / 11", width - 100 - 70, height - 60, estiloTexto);
                         else
@@ -602,7 +602,7 @@ public class NivelV2 extends Activity {
                     circulo[i].setVelocidady(v_y);
                     circulo[i].setPosx(pos_x);
                     circulo[i].setPosy(pos_y);
-                    //Cambiamos el tamaÃ±o del texto
+                    //Cambiamos el tamaño del texto
                     estiloTexto.setTextSize(30);
                 }
             }
@@ -625,14 +625,14 @@ public class NivelV2 extends Activity {
                     }
                 }
 
-                //Guarda la coordenada y de la ubicaciÃ³n de la imagen en x para introducirlo en ese lugar.
+                //Guarda la coordenada y de la ubicación de la imagen en x para introducirlo en ese lugar.
                 int izq = (height - Bcuadro.getHeight()) / 2;
                 int der = (width - Bcuadro.getWidth()) / 2;
 
                 canvas.drawBitmap(Bcuadro, der, izq, null);
 
                 estiloTexto.setARGB(210, 210, 13, 189);
-                //Si el device tiene un canvas de anchura inferior a 500, el texto sera de tamaÃ±o 18, si no de 50
+                //Si el device tiene un canvas de anchura inferior a 500, el texto sera de tamaño 18, si no de 50
                 if (width < 500)
                     estiloTexto.setTextSize(18);
                 else estiloTexto.setTextSize(50);
@@ -769,7 +769,7 @@ public class NivelV2 extends Activity {
                                 return true;
                             }
                     }
-                //Dentro del rectÃ¡ngulo que aparecerÃ¡ en el juego al perder obtenemos la ubicaciÃ³n de los botones
+                //Dentro del rectángulo que aparecerá en el juego al perder obtenemos la ubicación de los botones
                 else {
                     int i = (height - Bcuadro.getHeight()) / 2;
                     int i1 = (width - Bcuadro.getWidth()) / 2;
@@ -825,7 +825,7 @@ public class NivelV2 extends Activity {
             exp2.recycle();
         }
 
-        //Obtenemos el tamaÃ±o del canvas
+        //Obtenemos el tamaño del canvas
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             this.width = width;
             this.height = height;
