@@ -112,7 +112,6 @@ public class NivelPrueba extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             thread.setRunning(false);
             pause = 1;
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             AlertDialog alertdialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.CustomActionBarTheme))
                     .setIcon(R.mipmap.ic_launcher)
                     .setCancelable(false)
@@ -377,8 +376,8 @@ public class NivelPrueba extends Activity {
 
 
                     int v_x, v_y;
-                    int pos_x = (int) circulo[i].getPosx();
-                    int pos_y = (int) circulo[i].getPosy();
+                    int pos_x = circulo[i].getPosx();
+                    int pos_y = circulo[i].getPosy();
 
                     if (width < 500) {
                         if (circulo[i].getVelocidadx() < 0)
@@ -403,8 +402,8 @@ public class NivelPrueba extends Activity {
                             circulo[i].setVelocidady(4);
                     }
 
-                    v_x = (int) circulo[i].getVelocidadx();
-                    v_y = (int) circulo[i].getVelocidady();
+                    v_x = circulo[i].getVelocidadx();
+                    v_y = circulo[i].getVelocidady();
 
 
                     bit = circulo[i].bitmap;
@@ -416,7 +415,6 @@ public class NivelPrueba extends Activity {
                                     if (pos_y + v_y + bitmap.getHeight() >= circulo[q].getPosy() && pos_y + v_y + bitmap.getHeight() <= circulo[q].getPosy() + bitmap.getHeight() + bitmap.getHeight()) {
 
                                         double rand = (Math.random() * 2);
-                                        double rand2 = (Math.random() * 1);
                                         if (Math.round(rand) == 0) {
                                             circulo[q].setVelocidadx((circulo[q].getVelocidadx() * -1));
                                         } else if (Math.round(rand) == 1) {
@@ -722,10 +720,10 @@ public class NivelPrueba extends Activity {
                 if (game == 0) {
                     for (int i = 0; i < 6 && puntos < 6; i++) {
                         int v_x, v_y;
-                        int pos_x = (int) circulo[i].getPosx();
-                        int pos_y = (int) circulo[i].getPosy();
-                        v_x = (int) circulo[i].getVelocidadx();
-                        v_y = (int) circulo[i].getVelocidady();
+                        int pos_x = circulo[i].getPosx();
+                        int pos_y = circulo[i].getPosy();
+                        v_x = circulo[i].getVelocidadx();
+                        v_y = circulo[i].getVelocidady();
                         Bitmap bit = circulo[i].bitmap;
                         if (x > (pos_x - (bitmap.getWidth() / 2)) && x < ((bitmap.getWidth() / 2) + pos_x)) {
                             if (y > (pos_y - bitmap.getHeight() / 2) && y < ((bitmap.getHeight() / 2) + pos_y)) {

@@ -1071,7 +1071,7 @@ public class NivelP1 extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             thread.setRunning(false);
             pause = 1;
             new AlertDialog.Builder(new ContextThemeWrapper(NivelP1.this, R.style.CustomActionBarTheme)).setCancelable( false )

@@ -960,7 +960,7 @@ public class NivelP2 extends Activity {
         }
 
         public void playSound(int sound_id) {
-            sp.play(sound_id, 1, 1, 1, 0, (float) 1);
+            sp.play(sound_id, 1, 1, 1, 0, 1);
         }
 
         @Override

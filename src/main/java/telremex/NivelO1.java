@@ -435,7 +435,6 @@ int alturaCuadro;
                                         && ((pos_y + v_y) + bitmap.getHeight() >= circulo[q].getPosy()) && ((pos_y + v_y) + bitmap.getHeight() <= circulo[q].getPosy() + bitmap.getHeight() + bitmap.getHeight())) {
 
                                     double rand = (Math.random()) * 2;
-                                    double rand2 = (Math.random()) * 1;
                                     if (Math.round(rand) == 0) {
                                         circulo[q].setVelocidadx(circulo[q].getVelocidadx() * -1);
 

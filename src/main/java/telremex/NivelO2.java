@@ -470,7 +470,6 @@ public class NivelO2 extends Activity {
 
 
                                 double rand = (Math.random() * 2);
-                                double rand2 = (Math.random() * 1);
 
                                 if (Math.round(rand) == 0) {
                                     circulo[q].setVelocidadx(circulo[q].getVelocidadx() * -1);

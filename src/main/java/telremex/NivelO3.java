@@ -476,7 +476,6 @@ public class NivelO3 extends Activity {
                                             //Cambio en X y Y del segundo objeto
 
                                             double rand = (Math.random() * 2);
-                                            double rand2 = (Math.random() * 1);
 
                                             if(Math.round(rand) == 0){
                                                 circulo[q].setVelocidadx(circulo[q].getVelocidadx() * -1);

@@ -410,7 +410,6 @@ public class NivelV2 extends Activity {
                             if (q != i && circulo[q].status != 2 && pos_x + v_x + bitmap.getWidth() >= circulo[q].getPosx() && pos_x + v_x + bitmap.getWidth() <= circulo[q].getPosx() + bitmap.getWidth() + bitmap.getWidth()
                                     && pos_y + v_y + bitmap.getHeight() >= circulo[q].getPosy() && pos_y + v_y + bitmap.getHeight() <= circulo[q].getPosy() + bitmap.getHeight() + bitmap.getHeight()) {
                                 double rand = (double) (Math.random() * 2);
-                                double rand2 = (double) (Math.random() * 1);
 
                                 //Si encuentra algun objeto, invierte su velocidad x, su velocidad y, o ambas
                                 if (Math.round(rand) == 0)

@@ -486,7 +486,6 @@ public class NivelV3 extends Activity {
 	                     		(pos_y + v_y + bitmap.getHeight() >= circulo                 [q].getPosy() && pos_y + v_y + bitmap                  .getHeight() <= circulo[q].getPosy()                    + bitmap.getHeight()+bitmap                 .getHeight())) 
 	                     {	                    	 
 	                    	 double rand = Math.random() * 2;
-	                    	 double rand2 = Math.random() * 1;
 	                    	 
 	                    	 if(Math.round(rand) == 0)
 	                    	 {	                    		

@@ -1,7 +1,6 @@
 package cerebro.funde.ale.fundecerebro;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -127,7 +126,6 @@ public class Mapas extends Activity{
         PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
 
-        ContentValues registro = new ContentValues();
         Cursor fila3 = bd.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 1", null);
 
         while(fila3.moveToNext()) {
@@ -235,7 +233,6 @@ public class Mapas extends Activity{
 
         PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
-        ContentValues registro = new ContentValues();
 
 
         Cursor fila3 = bd.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 2", null);
@@ -343,7 +340,6 @@ public class Mapas extends Activity{
 
         PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
-        ContentValues registro = new ContentValues();
 
 
 
@@ -451,7 +447,6 @@ public class Mapas extends Activity{
 
         PuntuacionesSQLiteHelper usdbh = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = usdbh.getWritableDatabase();
-        ContentValues registro = new ContentValues();
 
 
         Cursor fila3 = bd.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4", null);

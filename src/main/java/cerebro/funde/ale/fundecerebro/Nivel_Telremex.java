@@ -1,7 +1,6 @@
 package cerebro.funde.ale.fundecerebro;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +40,6 @@ public class Nivel_Telremex extends Activity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         PuntuacionesSQLiteHelper admin = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd = admin.getWritableDatabase();
-        ContentValues registro = new ContentValues();
         Cursor fila3 = bd.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 2", null);
         int puntos1=0,puntos2=0,puntos3=0;
         while (fila3.moveToNext()) {

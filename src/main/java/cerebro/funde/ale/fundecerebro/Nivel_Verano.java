@@ -1,7 +1,6 @@
 package cerebro.funde.ale.fundecerebro;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -53,7 +52,6 @@ public class Nivel_Verano extends Activity{
 
         PuntuacionesSQLiteHelper bd = new PuntuacionesSQLiteHelper(this, "fundecerebro", null, 1);
         SQLiteDatabase bd2 = bd.getWritableDatabase();
-        ContentValues registro = new ContentValues();
 
         Cursor fila3 = bd2.rawQuery("select mundo, nivel, puntuacion from mundo where mundo = 4", null);
         int puntos1 = 0;
