@@ -42,7 +42,7 @@ public class Mapas extends Activity{
 
         validaInvierno();
         validaTelremex();
-        validaPriavera();
+        validaPrimavera();
         validaVerano();
 
         if(activa1==1){
@@ -328,7 +328,7 @@ public class Mapas extends Activity{
 
     }
 
-    public void validaPriavera(){
+    public void validaPrimavera(){
 
         int puntos1 =0;
         int puntos2 =0;
