@@ -216,7 +216,7 @@ public class NivelPrueba extends Activity {
             } else {
                 fondo = Bitmap.createScaledBitmap(fondo, width, height - 180, true);
             }
-            fondoFinal = fondo.createScaledBitmap(fondo, width, height, true);
+            fondoFinal = Bitmap.createScaledBitmap(fondo, width, height, true);
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.esfera);
             exp1 = BitmapFactory.decodeResource(getResources(), R.mipmap.exp2);
             exp2 = BitmapFactory.decodeResource(getResources(), R.mipmap.exp3);
@@ -530,14 +530,14 @@ public class NivelPrueba extends Activity {
                             BtnJugar = BitmapFactory.decodeResource(getResources(), R.drawable.jugar_de_nuevo);
                             BtnSalir = BitmapFactory.decodeResource(getResources(), R.drawable.boton_salir);
 
-                            tablero = tablero.createScaledBitmap(tablero, canvas.getWidth(), 200, true);
-                            rectangulo = rectangulo.createScaledBitmap(rectangulo, canvas.getWidth() - 40, 50, true);
-                            Bvida = Bvida.createScaledBitmap(Bvida, 80, 80, true);
-                            Bpuntos = Bpuntos.createScaledBitmap(Bpuntos, 80, 80, true);
-                            Bpuntos2 = Bpuntos2.createScaledBitmap(Bpuntos2, 80, 80, true);
-                            Bnivel = Bnivel.createScaledBitmap(Bnivel, 60, 20, true);
-                            Bestacion = Bestacion.createScaledBitmap(Bestacion, 100, 100, true);
-                            BlEstacion = BlEstacion.createScaledBitmap(BlEstacion, 70, 16, true);
+                            tablero = Bitmap.createScaledBitmap(tablero, canvas.getWidth(), 200, true);
+                            rectangulo = Bitmap.createScaledBitmap(rectangulo, canvas.getWidth() - 40, 50, true);
+                            Bvida = Bitmap.createScaledBitmap(Bvida, 80, 80, true);
+                            Bpuntos = Bitmap.createScaledBitmap(Bpuntos, 80, 80, true);
+                            Bpuntos2 = Bitmap.createScaledBitmap(Bpuntos2, 80, 80, true);
+                            Bnivel = Bitmap.createScaledBitmap(Bnivel, 60, 20, true);
+                            Bestacion = Bitmap.createScaledBitmap(Bestacion, 100, 100, true);
+                            BlEstacion = Bitmap.createScaledBitmap(BlEstacion, 70, 16, true);
                             BtnJugar = Bitmap.createScaledBitmap(BtnJugar, 160, 160, true);
                             BtnSalir = Bitmap.createScaledBitmap(BtnSalir, 160, 160, true);
                         }
@@ -589,12 +589,12 @@ public class NivelPrueba extends Activity {
                     Bcuadro2 = BitmapFactory.decodeResource(getResources(), R.drawable.perdiste_fondo, options);
 
                     if (width <= 420) {
-                        Bcuadro = Bcuadro.createScaledBitmap(Bcuadro, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 60, true);
-                        Bcuadro2 = Bcuadro2.createScaledBitmap(Bcuadro2, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 60, true);
+                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 60, true);
+                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 60, true);
 
                     } else {
-                        Bcuadro = Bcuadro.createScaledBitmap(Bcuadro, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 120, true);
-                        Bcuadro2 = Bcuadro2.createScaledBitmap(Bcuadro2, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 120, true);
+                        Bcuadro = Bitmap.createScaledBitmap(Bcuadro, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 120, true);
+                        Bcuadro2 = Bitmap.createScaledBitmap(Bcuadro2, (canvas.getHeight() / 2) + 30, (canvas.getWidth() / 2) + 120, true);
                     }
                 }
 
@@ -719,12 +719,8 @@ public class NivelPrueba extends Activity {
                 y = (int) event.getY();
                 if (game == 0) {
                     for (int i = 0; i < 6 && puntos < 6; i++) {
-                        int v_x, v_y;
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
-                        v_x = circulo[i].getVelocidadx();
-                        v_y = circulo[i].getVelocidady();
-                        Bitmap bit = circulo[i].bitmap;
                         if (x > (pos_x - (bitmap.getWidth() / 2)) && x < ((bitmap.getWidth() / 2) + pos_x)) {
                             if (y > (pos_y - bitmap.getHeight() / 2) && y < ((bitmap.getHeight() / 2) + pos_y)) {
 
@@ -733,9 +729,8 @@ public class NivelPrueba extends Activity {
                                     valores++;
                                     puntos++;
                                     contador++;
-                                    bit = exp1;
                                     circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     circulo[i].status = 2;
                                     circulo[i].valor = 0;
 

@@ -724,9 +724,6 @@ public class NivelPrueba2 extends Activity {
 					for (int i = 0; i < 8 && puntos < 8; i++) {
 						int pos_x = circulo[i].getPosx();
 						int pos_y = circulo[i].getPosy();
-						int v_x = circulo[i].getVelocidadx();
-						int v_y = circulo[i].getVelocidady();
-						Bitmap bit = circulo[i].bitmap;
 
 						if (x > pos_x - bitmap.getWidth()/ 2 && x < (bitmap.getWidth()/2 + pos_x)) {
 							if (y > (pos_y - bitmap.getHeight()/2) && y < (bitmap.getHeight()/2 + pos_y)) 
@@ -737,9 +734,8 @@ public class NivelPrueba2 extends Activity {
 									valores++;
 									puntos++;
 									contador++;
-									bit = exp1;
 									circulo[i].setExplosion(1);
-									circulo[i].bitmap = bit;
+									circulo[i].bitmap = exp1;
 									circulo[i].status = 2;
 									circulo[i].valor = 0;
 									return true;

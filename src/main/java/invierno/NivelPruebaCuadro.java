@@ -793,8 +793,7 @@ public class NivelPruebaCuadro extends Activity {
 
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
-                        int v_x = circulo[i].getVelocidadx();//posx y posy de cada uno de los objetos que están siendo detectados
-                        int v_y = circulo[i].getVelocidady();
+                        //posx y posy de cada uno de los objetos que están siendo detectados
 
                         Bitmap bitmap = circulo[i].bitmap;
                         //el área de toque usa el tamaño de la esfera base
@@ -805,9 +804,8 @@ public class NivelPruebaCuadro extends Activity {
                                 valores++;
                                 puntos++;
                                 contador++;
-                                Bitmap bit = exp1;
                                 circulo[i].setExplosion(1);
-                                circulo[i].bitmap = bit;
+                                circulo[i].bitmap = exp1;
                                 circulo[i].status = 2;   // esfera eliminada
                                 circulo[i].valor = 0;
                                 return true;

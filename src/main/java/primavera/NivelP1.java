@@ -843,8 +843,6 @@ public class NivelP1 extends Activity {
                     for (int i = 0; i < 14 && puntos < 16; i++) {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
-                        int v_x = circulo[i].getVelocidadx();
-                        int v_y = circulo[i].getVelocidady();
                         Bitmap bitmap = circulo[i].bitmap;
                         if (x > pos_x - this.bitmap.getWidth()/2 && x < pos_x + this.bitmap.getWidth()/2 && y > pos_y - this.bitmap.getHeight()/2 && y < pos_y + this.bitmap.getHeight()/2) {
                             if (valores != 12) {
@@ -854,9 +852,8 @@ public class NivelP1 extends Activity {
                                     puntos++;
                                     contador++;
                                     segundos = 0;
-                                    Bitmap bit = exp1;
                                     circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     circulo[i].status = 2;
                                     circulo[i].valor = 0;
                                     return true;
@@ -880,9 +877,8 @@ public class NivelP1 extends Activity {
                                     valores2++;
                                     puntos++;
                                     contador++;
-                                    Bitmap bit = exp1;
                                     circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     circulo[i].status = 2;
                                     circulo[i].valor = 0;
                                     return true;

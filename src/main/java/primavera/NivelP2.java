@@ -972,8 +972,6 @@ public class NivelP2 extends Activity {
                     for( int i = 0; i < 14 && this.puntos < 16; i++){
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
-                        int v_x = circulo[i].getVelocidadx();
-                        int v_y = circulo[i].getVelocidady();
                         Bitmap bitmap = circulo[i].bitmap;
                         if( (x > (pos_x - this.bitmap.getWidth() / 2) &&
                                 x < (this.bitmap.getWidth() / 2 + pos_x) &&
@@ -986,9 +984,8 @@ public class NivelP2 extends Activity {
                                     this.puntos++;
                                     this.contador++;
                                     this.segundos = 0;
-                                    Bitmap bit = this.exp1;
                                     this.circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     this.circulo[i].status = 2;
                                     this.circulo[i].valor = 0;
                                     return true;
@@ -1009,9 +1006,8 @@ public class NivelP2 extends Activity {
                                     this.valores2++;
                                     this.puntos++;
                                     this.contador++;
-                                    Bitmap bit = this.exp1;
                                     this.circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     this.circulo[i].status = 2;
                                     this.circulo[i].valor = 0;
                                     return true;

@@ -1123,8 +1123,6 @@ public class NivelP3 extends Activity{
 				for (int i = 0; i < 14 && puntos < 16; i++) {
 					int pos_x = circulo[i].getPosx();
 					int pos_y = circulo[i].getPosy();
-					int v_x = circulo[i].getVelocidadx();
-					int v_y = circulo[i].getVelocidady();
 					Bitmap bitmap = circulo[i].bitmap;
 					
 											
@@ -1146,9 +1144,8 @@ public class NivelP3 extends Activity{
 								puntos++;
 								contador++;
 								segundos=0;
-								Bitmap bit = exp1;
 								circulo[i].setExplosion(1);
-								circulo[i].bitmap=bit;
+								circulo[i].bitmap=exp1;
 								
 								circulo[i].status=2;
 								circulo[i].valor=0;
@@ -1183,9 +1180,8 @@ public class NivelP3 extends Activity{
 								puntos++;
 								contador++;
 								
-								Bitmap bit = exp1;
 								circulo[i].setExplosion(1);
-								circulo[i].bitmap=bit;
+								circulo[i].bitmap=exp1;
 								
 								circulo[i].status=2;
 								circulo[i].valor=0;

@@ -839,10 +839,7 @@ int alturaCuadro;
                     for (j = 0; j < 12 && puntos < 12; j++) {
                         int pos_x = circulo[j].getPosx();
                         int pos_y = circulo[j].getPosy();
-                        int v_x = circulo[j].getVelocidadx();
-                        int v_y = circulo[j].getVelocidady();
 
-                        Bitmap bit = circulo[j].bitmap;
                         if ((x > (pos_x - bitmap.getWidth() / 2)) && x < (bitmap.getWidth() / 2 + pos_x) && y > (pos_y - bitmap.getHeight() / 2) && y < (bitmap.getHeight() / 2 + pos_y)) {
 
                             if (valores != 10) {
@@ -853,10 +850,9 @@ int alturaCuadro;
                                     puntos++;
 
                                     contador++;
-                                    bit = exp1;
                                     circulo[j].setExplosion(1);
 
-                                    circulo[j].bitmap = bit;
+                                    circulo[j].bitmap = exp1;
                                     circulo[j].status = 2;
                                     circulo[j].valor=0;
 
@@ -887,10 +883,9 @@ int alturaCuadro;
                                     puntos++;
 
                                     contador++;
-                                    bit = exp1;
                                     circulo[j].setExplosion(1);
 
-                                    circulo[j].bitmap = bit;
+                                    circulo[j].bitmap = exp1;
                                     circulo[j].status = 2;
                                     circulo[j].valor=0;
 

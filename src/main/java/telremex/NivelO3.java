@@ -943,10 +943,7 @@ public class NivelO3 extends Activity {
                         int pos_y = circulo[i].getPosy();
 
                         //Velocidad
-                        int v_x = circulo[i].getVelocidadx();
-                        int v_y = circulo[i].getVelocidady();
 
-                        Bitmap bit = circulo[i].bitmap;
 
                         //se verifica si algun circulo ha sido clikeado con el dato correcto
                         if (x > (pos_x - bitmap.getWidth()/2) && x < (pos_x + bitmap.getWidth()/2)) {

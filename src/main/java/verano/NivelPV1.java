@@ -1231,7 +1231,6 @@ public class NivelPV1 extends Activity {
 						int pos_y = circulo[i].getPosy();
 						int vel_x = circulo[i].getVelocidadx();
 						int vel_y = circulo[i].getVelocidady();
-						Bitmap bit = circulo[i].bitmap;
 
 						if (x > (pos_x - (bitmap.getWidth() / 2))
 								&& x < (pos_x + (bitmap.getWidth() / 2))
@@ -1245,9 +1244,8 @@ public class NivelPV1 extends Activity {
 									contador++;
 									segundos = 0;
 
-									bit = exp1;
 									circulo[i].setExplosion(1);
-									circulo[i].bitmap = bit;
+									circulo[i].bitmap = exp1;
 									circulo[i].status = 2;
 									circulo[i].valor = 0;
 									
@@ -1275,9 +1273,8 @@ public class NivelPV1 extends Activity {
 									valores2++;
 									puntos++;
 									contador++;
-									bit = exp1;
 									circulo[i].setExplosion(1);
-									circulo[i].bitmap = bit;
+									circulo[i].bitmap = exp1;
 									circulo[i].status = 2;
 									circulo[i].valor = 0;
 									

@@ -1062,9 +1062,6 @@ public class NivelPV2 extends Activity {
 
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
-                        int v_x = circulo[i].getVelocidadx();
-                        int v_y = circulo[i].getVelocidady();
-                        Bitmap bit = circulo[i].bitmap;
 
                         if ( x>pos_x-bitmap.getWidth()/2 && x<bitmap.getWidth()/2+pos_x && y>pos_y-bitmap.getHeight()/2 && y<bitmap.getHeight()/2+pos_y) {
 
@@ -1075,9 +1072,8 @@ public class NivelPV2 extends Activity {
                                     puntos++;
                                     contador++;
                                     segundos=0;
-                                    bit = exp1;
                                     circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     circulo[i].status=2;
                                     circulo[i].valor=0;
                                     return true;
@@ -1100,9 +1096,8 @@ public class NivelPV2 extends Activity {
                                     valores2++;
                                     puntos++;
                                     contador++;
-                                    bit = exp1;
                                     circulo[i].setExplosion(1);
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     circulo[i].status=2;
                                     circulo[i].valor=0;
                                     return true;

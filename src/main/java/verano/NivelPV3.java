@@ -996,9 +996,6 @@ public class NivelPV3 extends Activity{
             for (int i=0;i<14 && puntos<22;i++){
                 int pos_x = circulo[i].getPosx();
                 int pos_y = circulo[i].getPosy();
-                int v_x = circulo[i].getVelocidadx();
-                int v_y = circulo[i].getVelocidady();
-                Bitmap bit = circulo[i].bitmap;
 
             if (x > (pos_x - (bitmap.getWidth()/2))    && x < (bitmap.getWidth()/2 +pos_x   )) {
 

@@ -865,8 +865,6 @@ public class NivelV1 extends Activity {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
 
-                        int v_x = circulo[i].getVelocidadx();//devuelve la velocidad en x
-                        int v_y = circulo[i].getVelocidady();
                         // recuperando bitmap
                         Bitmap bitmap = circulo[i].bitmap;
 
@@ -878,10 +876,9 @@ public class NivelV1 extends Activity {
                                     valores++;
                                     puntos++;
                                     contador++;
-                                    Bitmap bit = exp1;
                                     circulo[i].setExplosion(1);
                                     //setear las modificaciones en la matriz de objetos dibujos del canvas
-                                    circulo[i].bitmap = bit;
+                                    circulo[i].bitmap = exp1;
                                     circulo[i].status = 2;
                                     circulo[i].valor = 0;
                                     return true;

@@ -738,9 +738,6 @@ public class NivelV2 extends Activity {
                     for (int i = 0; i < 13 && puntos < 11; i++) {
                         int pos_x = circulo[i].getPosx();
                         int pos_y = circulo[i].getPosy();
-                        int v_x = circulo[i].getVelocidadx();
-                        int v_y = circulo[i].getVelocidady();
-                        Bitmap bit = circulo[i].bitmap;
 
                         if (x > pos_x - bitmap.getWidth() / 2 && x < bitmap.getWidth() / 2 + pos_x && y > pos_y - bitmap.getHeight() / 2 && y < bitmap.getHeight() / 2 + pos_y)
                             //Acierto: la bola tiene el siguiente valor en orden
@@ -751,9 +748,8 @@ public class NivelV2 extends Activity {
                                 puntos++;
                                 contador++;
 
-                                bit = exp1;
                                 circulo[i].setExplosion(1);
-                                circulo[i].bitmap = bit;
+                                circulo[i].bitmap = exp1;
                                 circulo[i].status = 2;
                                 circulo[i].valor = 0;
 

@@ -812,9 +812,6 @@ public class NivelV3 extends Activity {
 		            {
 		                int pos_x = circulo[i].getPosx();
 		                int pos_y = circulo[i].getPosy();
-		                int v_x = circulo[i].getVelocidadx();
-		                int v_y = circulo[i].getVelocidady();
-		                Bitmap bit = circulo[i].bitmap;
 		                
 		                if(x > pos_x - bitmap.getWidth()/2 && x < (bitmap.getWidth()/2)+pos_x && y > pos_y - bitmap.getHeight()/2 && y < (bitmap.getHeight()/2)+pos_y)
 		                {	      			                	 
