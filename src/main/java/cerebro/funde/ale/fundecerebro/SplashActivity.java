@@ -59,24 +59,24 @@ public class SplashActivity extends Activity {
 				String mundo= getIntent().getStringExtra("mundo");
 				
 				
-				if(mundo.toString().equals("1")){
+				if(mundo.equals("1")){
 					
-					if(nivel.toString().equals("1")){
+					if(nivel.equals("1")){
 						startActivity(new Intent(SplashActivity.this, NivelPrueba.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("2")){
+					if(nivel.equals("2")){
 						startActivity(new Intent(SplashActivity.this, NivelPrueba2.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("3")){
+					if(nivel.equals("3")){
 						startActivity(new Intent(SplashActivity.this, NivelPrueba3.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("4")){
+					if(nivel.equals("4")){
 						startActivity(new Intent(SplashActivity.this, cerebro.funde.ale.fundecerebro.Niveles.class));
 						finish();
 					}
@@ -84,24 +84,24 @@ public class SplashActivity extends Activity {
 				}
 				
 				
-				if(mundo.toString().equals("2")){
+				if(mundo.equals("2")){
 					
-					if(nivel.toString().equals("1")){
+					if(nivel.equals("1")){
 						startActivity(new Intent(SplashActivity.this, NivelO1.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("2")){
+					if(nivel.equals("2")){
 						startActivity(new Intent(SplashActivity.this, NivelO2.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("3")){
+					if(nivel.equals("3")){
 						startActivity(new Intent(SplashActivity.this, NivelO3.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("4")){
+					if(nivel.equals("4")){
 						startActivity(new Intent(SplashActivity.this, cerebro.funde.ale.fundecerebro.Nivel_Telremex.class));
 						finish();
 					}
@@ -109,24 +109,24 @@ public class SplashActivity extends Activity {
 				}
 				
 				
-				if(mundo.toString().equals("3")){
+				if(mundo.equals("3")){
 					
-					if(nivel.toString().equals("1")){
+					if(nivel.equals("1")){
 						startActivity(new Intent(SplashActivity.this, NivelP1.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("2")){
+					if(nivel.equals("2")){
 						startActivity(new Intent(SplashActivity.this, NivelP2.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("3")){
+					if(nivel.equals("3")){
 						startActivity(new Intent(SplashActivity.this, NivelP3.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("4")){
+					if(nivel.equals("4")){
 						startActivity(new Intent(SplashActivity.this, cerebro.funde.ale.fundecerebro.Nivel_primavera.class));
 						finish();
 					}
@@ -134,24 +134,24 @@ public class SplashActivity extends Activity {
 				}
 				
 				
-				if(mundo.toString().equals("4")){
+				if(mundo.equals("4")){
 					
-					if(nivel.toString().equals("1")){
+					if(nivel.equals("1")){
 						startActivity(new Intent(SplashActivity.this, NivelPV1.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("2")){
+					if(nivel.equals("2")){
 						startActivity(new Intent(SplashActivity.this, NivelPV2.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("3")){
+					if(nivel.equals("3")){
 						startActivity(new Intent(SplashActivity.this, NivelPV3.class));
 						finish();
 					}
 					
-					if(nivel.toString().equals("4")){
+					if(nivel.equals("4")){
 						startActivity(new Intent(SplashActivity.this, cerebro.funde.ale.fundecerebro.Nivel_Verano.class));
 						finish();
 					}
@@ -198,28 +198,28 @@ public class SplashActivity extends Activity {
 		TextView texto2 = (TextView) findViewById(R.id.textView14);
 		
 		
-		if(mundo.toString().equals("1") && !(nivel.toString().equals("4"))){
+		if(mundo.equals("1") && !(nivel.equals("4"))){
 			
 			TextView texto = (TextView) findViewById(R.id.textView13);
 			texto.setText("INVIERNO");
 			texto2.setText("Ordena los número entre 0-15");
 		}
 		
-		else if(mundo.toString().equals("2") && !(nivel.toString().equals("4"))){
+		else if(mundo.equals("2") && !(nivel.equals("4"))){
 			
 			TextView texto = (TextView) findViewById(R.id.textView13);
 			texto.setText("OTOÑO");
 			texto2.setText("Ordena los número entre 0-50 y ten cuidado con las pelotas falsas.");
 		}
 		
-		else if(mundo.toString().equals("3") && !(nivel.toString().equals("4"))){
+		else if(mundo.equals("3") && !(nivel.equals("4"))){
 			
 			TextView texto = (TextView) findViewById(R.id.textView13);
 			texto.setText("PRIMAVERA");
 			texto2.setText("Ordena los número entre 0-75 y apúrate no dejes que se te desaparezca una pelota.");
 		}
 		
-		else if(mundo.toString().equals("4") && !(nivel.toString().equals("4"))){
+		else if(mundo.equals("4") && !(nivel.equals("4"))){
 			
 			TextView texto = (TextView) findViewById(R.id.textView13);
 			texto.setText("VERANO");
@@ -233,19 +233,19 @@ public class SplashActivity extends Activity {
 	
 		}
 		
-		if(nivel.toString().equals("1")){
+		if(nivel.equals("1")){
 			
 			TextView texto = (TextView) findViewById(R.id.textView1);
 			texto.setText("Cargando Nivel 1 ....");
 		}
 		
-		if(nivel.toString().equals("2")){
+		if(nivel.equals("2")){
 			
 			TextView texto = (TextView) findViewById(R.id.textView1);
 			texto.setText("Cargando Nivel 2 ....");
 		}
 		
-		if(nivel.toString().equals("3")){
+		if(nivel.equals("3")){
 			
 			TextView texto = (TextView) findViewById(R.id.textView1);
 			texto.setText("Cargando Nivel 3 ....");
